@@ -1,0 +1,10 @@
+package com.branelia.unseen.interfaces;
+
+/**
+ * Implemented by screens that show or hide a busy indicator.
+ */
+public interface ActivityIndicatorListener {
+    void showActivityIndicator();
+
+    void hideActivityIndicator();
+}

@@ -1,0 +1,29 @@
+package com.branelia.unseen.models;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import retrofit.Callback;
+
+public class UnreadNotificationCount extends Model {
+
+    @JsonProperty("NumberOfHootNotifications")
+    public int unreadChatCount;
+    @JsonProperty("NumberOfChatNotifications")
+    public int unreadHootCount;
+
+    public UnreadNotificationCount(int chatNotificationCount, int hootNotificationCount) {
+        this.unreadChatCount = chatNotificationCount;
+        this.unreadHootCount = hootNotificationCount;
+    }
+
+    public UnreadNotificationCount() {}
+
+    public void fetchNotifications(Callback<UnreadNotificationCount> numberOfAllNotificationSerializerCallback) {
+        coreService.numberOfAllNotifications(numberOfAllNotificationSerializerCallback);
+    }
+
+    public boolean hasUnreadNotifications() {
+        return unreadHootCount > 0 || unreadChatCount > 0;
+    }
+
+}
