@@ -28,7 +28,7 @@ public class Storage {
         editor.commit();
     }
 
-    public static Object readEncrypted(String key, Class type) {
+    public static <T> T readEncrypted(String key, Class<T> type) {
         SharedPreferences sharedPreferences = UnseenApplication.getAppContext().getSharedPreferences("UnseenAccountPreference", 0);
         String plaintext = Encryption.decrypt(sharedPreferences.getString(key, ""));
         return new Gson().fromJson(plaintext, type);
@@ -63,11 +63,11 @@ public class Storage {
     /**
      * A missing key reads as "{}", giving an instance with default field values instead of null.
      */
-    public Object read(String key, Class type) {
+    public <T> T read(String key, Class<T> type) {
         return new Gson().fromJson(sharedPreferences.getString(key, "{}"), type);
     }
 
-    public Object read(String key, Type type) {
+    public <T> T read(String key, Type type) {
         return new Gson().fromJson(sharedPreferences.getString(key, ""), type);
     }
 }
