@@ -1,0 +1,170 @@
+package com.branelia.unseen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branelia.unseen.stubs.server.ApiServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Does the host's part for the app under Robolectric: launches the manifest's launcher activity
+ * as the device does, runs the main looper until the app settles, and starts each activity the
+ * app asks for, against the API stand-in running in this JVM.
+ */
+public class AppDriver {
+
+    private static boolean serverStarted;
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /**
+     * Starts the API stand-in on the port the api_endpoint setting names, once per JVM.
+     */
+    public static synchronized void startServer() {
+        if (!serverStarted) {
+            String endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
+            ApiServer.start(Integer.parseInt(endpoint.substring(endpoint.lastIndexOf(':') + 1)));
+            serverStarted = true;
+        }
+    }
+
+    /**
+     * Opens the activity that the launcher intent of the package names.
+     */
+    public Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /**
+     * Creates, starts and resumes the activity that the intent names, pausing the one below it.
+     */
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!controllers.isEmpty()) {
+                controllers.get(controllers.size() - 1).pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            settle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity current() {
+        return controllers.get(controllers.size() - 1).get();
+    }
+
+    /**
+     * Runs the main looper, with the clock, for a while so that network answers and delayed posts
+     * are handled.
+     */
+    public void settle() {
+        settle(1500);
+    }
+
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * @return the next intent the app has started an activity with, or null.
+     */
+    public Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Opens the activity the app started last, if it started one, and returns the activity in
+     * front.
+     */
+    public Activity follow() {
+        Intent next = nextStarted();
+        return next == null ? current() : open(next);
+    }
+
+    /**
+     * Ends the activity in front, as the device does when it finishes or Back leaves it, and
+     * brings back the one below.
+     */
+    public Activity closeCurrent() {
+        controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        if (!controllers.isEmpty()) {
+            controllers.get(controllers.size() - 1).start().resume();
+        }
+        settle();
+        return controllers.isEmpty() ? null : current();
+    }
+
+    /**
+     * @return the texts of the visible text views of the screen, in view order.
+     */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Draws the screen into a PNG file.
+     */
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
