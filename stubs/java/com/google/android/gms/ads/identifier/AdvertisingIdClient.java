@@ -1,0 +1,48 @@
+// Stand-in for the Google Play services library (advertising id), which no reachable registry
+// serves. It has only the members the app calls, so the app's code runs.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * Gives the device's advertising id. The id is a random UUID made once per process, the same for
+ * every call, as a device keeps its id.
+ */
+public class AdvertisingIdClient {
+    private static final Info DEVICE_INFO = new Info(UUID.randomUUID().toString(), false);
+
+    /**
+     * Returns the advertising id info of this device.
+     */
+    public static Info getAdvertisingIdInfo(Context context)
+            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        return DEVICE_INFO;
+    }
+
+    /**
+     * The advertising id and whether the user limited ad tracking.
+     */
+    public static class Info {
+        private final String id;
+        private final boolean limitAdTrackingEnabled;
+
+        public Info(String id, boolean limitAdTrackingEnabled) {
+            this.id = id;
+            this.limitAdTrackingEnabled = limitAdTrackingEnabled;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTrackingEnabled;
+        }
+    }
+}
