@@ -35,6 +35,7 @@ public final class InjectionModule$$ModuleAdapter extends ModuleAdapter<Injectio
             "members/com.branelia.unseen.viewholders.feed.FailedHootViewHolder",
             "members/com.branelia.unseen.gcm.InAppNotificationRouter",
             "members/com.branelia.unseen.camera.ImageCaptureCallback",
+            "members/com.branelia.unseen.camera.CameraFragment",
             "members/com.branelia.unseen.fragments.FeedFragment",
             "members/com.branelia.unseen.fragments.BrowseSchoolsFragment",
             "members/com.branelia.unseen.fragments.NotificationsFragment",
