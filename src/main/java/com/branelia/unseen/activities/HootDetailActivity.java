@@ -261,7 +261,7 @@ public class HootDetailActivity extends BaseFragmentActivity implements ToolbarE
      * counts.
      */
     @Override
-    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+    public void onMenuItemClick(int position, SwipeMenu menu, int index) {
         Comment comment = commentAdapter.getItem(position);
         boolean hasDelete = menu.getViewType() == CommentArrayAdapter.ALLOW_DELETE
                 || menu.getViewType() == CommentArrayAdapter.ALLOW_DELETE_AND_CHAT;
@@ -285,8 +285,6 @@ public class HootDetailActivity extends BaseFragmentActivity implements ToolbarE
                 }
                 break;
         }
-        // The menu closes after the click.
-        return false;
     }
 
     /**
