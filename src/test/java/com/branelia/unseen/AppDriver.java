@@ -39,7 +39,7 @@ public class AppDriver {
     /**
      * Starts the API stand-in on the port the api_endpoint setting names, once per JVM.
      */
-    public static synchronized void startServer() {
+    public static synchronized void startServer() throws IOException {
         if (!serverStarted) {
             String endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
             ApiServer.start(Integer.parseInt(endpoint.substring(endpoint.lastIndexOf(':') + 1)));
@@ -122,7 +122,7 @@ public class AppDriver {
     public Activity closeCurrent() {
         controllers.remove(controllers.size() - 1).pause().stop().destroy();
         if (!controllers.isEmpty()) {
-            controllers.get(controllers.size() - 1).start().resume();
+            controllers.get(controllers.size() - 1).restart().resume();
         }
         settle();
         return controllers.isEmpty() ? null : current();

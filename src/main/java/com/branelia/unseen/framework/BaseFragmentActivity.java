@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.branelia.unseen.gcm.GcmBroadcastReceiver;
 import com.branelia.unseen.services.log.UnseenLogger;
 import com.squareup.otto.Bus;
 
@@ -11,7 +12,8 @@ import javax.inject.Inject;
 
 /**
  * Base of the app's activities: injects them and registers them with the bus while they are
- * started, so their @Subscribe methods receive events.
+ * started, so their @Subscribe methods receive events, and tells the push receiver that the app
+ * is in front.
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
@@ -30,10 +32,12 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         bus.register(this);
+        GcmBroadcastReceiver.activityStarted();
     }
 
     @Override
     protected void onStop() {
+        GcmBroadcastReceiver.activityStopped();
         bus.unregister(this);
         super.onStop();
     }
