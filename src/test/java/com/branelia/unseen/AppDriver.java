@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branelia.unseen.models.School;
+import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.stubs.server.ApiServer;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
 /**
  * Does the host's part for the app under Robolectric: launches the manifest's launcher activity
  * as the device does, runs the main looper until the app settles, and starts each activity the
@@ -37,14 +43,27 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
-     * Starts the API stand-in on the port the api_endpoint setting names, once per JVM.
+     * A driver for this device; the API stand-in is started on the port the api_endpoint setting
+     * names, once per JVM.
      */
-    public static synchronized void startServer() throws IOException {
-        if (!serverStarted) {
-            String endpoint = RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
-            ApiServer.start(Integer.parseInt(endpoint.substring(endpoint.lastIndexOf(':') + 1)));
-            serverStarted = true;
+    public AppDriver() {
+        synchronized (AppDriver.class) {
+            if (!serverStarted) {
+                try {
+                    ApiServer.start(Integer.parseInt(endpoint().substring(endpoint().lastIndexOf(':') + 1)));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                serverStarted = true;
+            }
         }
+    }
+
+    /**
+     * The API endpoint the app is set to, for a second device.
+     */
+    public static String endpoint() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_endpoint);
     }
 
     /**
@@ -71,6 +90,54 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Makes this device a returning user whose home school is the first one the search finds:
+     * registers through the launcher, picks the school and accepts the EULA through the account
+     * as the app's screens do, then launches again. Returns the activity the app settles on.
+     */
+    public Activity launchSignedIn(String schoolQuery) {
+        launch();
+        final List<School> found = new ArrayList<>();
+        UnseenAccount.retrieve().coreService.findSchoolsByName(schoolQuery, new Callback<ArrayList<School>>() {
+            @Override
+            public void success(ArrayList<School> schools, Response response) {
+                found.addAll(schools);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        settle();
+        final List<UnseenAccount> migrated = new ArrayList<>();
+        UnseenAccount.retrieve().didPickPrimarySchool(found.get(0), new Callback<UnseenAccount>() {
+            @Override
+            public void success(UnseenAccount account, Response response) {
+                migrated.add(account);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        settle();
+        if (migrated.isEmpty()) {
+            throw new IllegalStateException("The school was not picked");
+        }
+        UnseenAccount.retrieve().didAcceptEula();
+        while (!controllers.isEmpty()) {
+            controllers.remove(controllers.size() - 1).pause().stop().destroy();
+        }
+        while (nextStarted() != null) {
+            // Drops what the first launch asked for; the second launch routes again.
+        }
+        launch();
+        settle(2000);
+        return follow();
     }
 
     public Activity current() {

@@ -20,7 +20,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppDriver.startServer();
         AppDriver driver = new AppDriver();
         Activity activity = driver.launch();
         for (int screen = 1; activity != null; screen++) {

@@ -3,6 +3,7 @@
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -11,18 +12,21 @@ import java.io.IOException;
 import java.util.UUID;
 
 /**
- * Gives the device's advertising id. The id is a random UUID made once per process, the same for
- * every call, as a device keeps its id.
+ * Gives the device's advertising id: a random UUID made on first use and kept in the device's
+ * storage, the same for every later call, as a device keeps its id.
  */
 public class AdvertisingIdClient {
-    private static final Info DEVICE_INFO = new Info(UUID.randomUUID().toString(), false);
 
     /**
      * Returns the advertising id info of this device.
      */
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        return DEVICE_INFO;
+        SharedPreferences store = context.getSharedPreferences("com.google.android.gms.ads.identifier", 0);
+        if (!store.contains("id")) {
+            store.edit().putString("id", UUID.randomUUID().toString()).commit();
+        }
+        return new Info(store.getString("id", null), false);
     }
 
     /**
