@@ -510,7 +510,9 @@ final class ServerState {
     ObjectNode post(Account a, String kind, byte[] image, byte[] video, String caption, String feedIds) {
         if (a.school == null) throw error(400, "Pick a school first");
         if (!kind.equals("image") && !kind.equals("text") && !kind.equals("flick")) throw error(400, "Unknown media kind");
-        if (image == null || (kind.equals("flick") && video == null)) throw error(400, "Media is missing");
+        if (image == null || image.length == 0 || (kind.equals("flick") && (video == null || video.length == 0))) {
+            throw error(400, "Media is missing");
+        }
         Hoot h = new Hoot();
         h.author = a;
         h.school = a.school;

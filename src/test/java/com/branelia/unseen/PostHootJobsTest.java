@@ -1,0 +1,383 @@
+package com.branelia.unseen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.branelia.unseen.activities.CaptureHootActivity;
+import com.branelia.unseen.activities.ReviewHootActivity;
+import com.branelia.unseen.activities.TabBarActivity;
+import com.branelia.unseen.activities.VideoPreviewActivity;
+import com.branelia.unseen.enums.TabSpecification;
+import com.branelia.unseen.fragments.FeedFragment;
+import com.branelia.unseen.models.Hoot;
+import com.branelia.unseen.models.PendingHoot;
+import com.branelia.unseen.views.HootListView;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Jobs 23-26 and the upload queue (B3): capturing a photo, text or flick hoot from the camera tab,
+ * reviewing it and posting it through the upload queue into the home feed, against the API
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PostHootJobsTest.DeviceCamera.class)
+public class PostHootJobsTest {
+
+    /**
+     * The device's back camera: it hands the JPEG callback a real picture of the size the app
+     * chose, a grey frame with a red square.
+     */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        @RealObject Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                                   Camera.PictureCallback jpeg) {
+            Camera.Size size = camera.getParameters().getPictureSize();
+            jpeg.onPictureTaken(jpeg(size.width, size.height), camera);
+        }
+    }
+
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void deviceHasCameraAndStorage() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's player takes every video the app hands it as a two-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @Test
+    public void photoHootPostsToHomeAndLiveFeed() throws Exception {
+        TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
+        Activity capture = openCamera(tabBar);
+        click(capture, R.id.camera_shutter_button);
+
+        ReviewHootActivity review = (ReviewHootActivity) driver.follow();
+        assertEquals("[Close, Post, ✔ Northfield, Spring Fest]", AppDriver.texts(review).toString());
+        ListView feeds = (ListView) review.findViewById(R.id.review_live_feed_list_view);
+        feeds.getChildAt(1).performClick();
+        driver.settle();
+        click(review, R.id.review_post_button);
+
+        finishInto(capture);
+        ListView home = finishBelowCamera(tabBar);
+        assertTrue(home.getAdapter().getItem(0) instanceof PendingHoot);
+        driver.closeCurrent();
+
+        Hoot posted = (Hoot) home.getAdapter().getItem(0);
+        assertFalse(posted instanceof PendingHoot);
+        assertEquals("image", posted.media.kind);
+        assertTrue(AppDriver.texts(tabBar).containsAll(Arrays.asList("Northfield High School", "LIVE", "Spring Music Festival")));
+        JsonNode live = new OtherDevice(AppDriver.endpoint()).call("GET", "schools/900001/feed/recent/all", null);
+        assertEquals(posted.selfPath.toString(), live.path("Hoots").path(0).path("SelfPath").asText());
+    }
+
+    @Test
+    public void closeOrBackPostsNothing() throws Exception {
+        TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
+        String top = topOfFeed("110001");
+        Activity capture = openCamera(tabBar);
+        click(capture, R.id.camera_shutter_button);
+        click(driver.follow(), R.id.review_close_button);
+        finishInto(capture);
+        click(capture, R.id.camera_shutter_button);
+        driver.follow().onBackPressed();
+        finishInto(capture);
+        driver.settle();
+        assertFalse(capture.isFinishing());
+
+        click(capture, R.id.camera_close_button);
+        ListView home = finishBelowCamera(tabBar);
+        driver.closeCurrent();
+        assertFalse(home.getAdapter().getItem(0) instanceof PendingHoot);
+        assertEquals(top, topOfFeed("110001"));
+    }
+
+    @Test
+    public void textHootUploadsItsCaptionOnAChangedBackground() throws Exception {
+        TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
+        Activity capture = openCamera(tabBar);
+        mode(capture, "Text");
+        click(capture, R.id.camera_shutter_button);
+        assertEquals(capture.getString(R.string.we_cant_read_your_mind), ShadowToast.getTextOfLatestToast());
+        assertNull(driver.nextStarted());
+        ((EditText) capture.findViewById(R.id.camera_text_input)).setText("Quiz moved to Friday");
+        click(capture, R.id.camera_shutter_button);
+
+        Activity preview = driver.follow();
+        assertTrue(AppDriver.texts(preview).contains("Quiz moved to Friday"));
+        int before = backgroundColour(preview);
+        click(preview, R.id.text_preview_background);
+        assertNotEquals(before, backgroundColour(preview));
+        click(preview, R.id.text_preview_post_button);
+        click(driver.follow(), R.id.review_post_button);
+        finishInto(preview);
+        driver.settle();
+        finishInto(capture);
+        finishBelowCamera(tabBar);
+        driver.closeCurrent();
+
+        Hoot posted = (Hoot) ((ListView) tabBar.findViewById(R.id.feed_hoot_list_view)).getAdapter().getItem(0);
+        assertEquals("text", posted.media.kind);
+        assertEquals("Quiz moved to Friday", posted.caption);
+    }
+
+    @Test
+    public void refusedUploadStaysFirstAsRetryUntilStored() throws Exception {
+        TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
+        Activity capture = openCamera(tabBar);
+        click(capture, R.id.camera_shutter_button);
+        ReviewHootActivity review = (ReviewHootActivity) driver.follow();
+        File photo = new File(review.getIntent().getData().getPath());
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        // The storage holds none of the photo's bytes yet, so the stand-in gets an empty image.
+        Files.write(photo.toPath(), new byte[0]);
+        click(review, R.id.review_post_button);
+        finishInto(capture);
+        ListView home = finishBelowCamera(tabBar);
+        driver.closeCurrent();
+
+        PendingHoot refused = (PendingHoot) home.getAdapter().getItem(0);
+        assertTrue(refused.isFailed());
+        assertTrue(AppDriver.texts(tabBar).contains("Tap to retry"));
+        ((FeedFragment) tabBar.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)).onRefresh();
+        driver.settle();
+        assertSame(refused, home.getAdapter().getItem(0));
+
+        Files.write(photo.toPath(), bytes);
+        tabBar.findViewById(R.id.cell_failed_retry_layout).performClick();
+        assertFalse(refused.isFailed());
+        driver.settle();
+        Hoot stored = (Hoot) home.getAdapter().getItem(0);
+        assertFalse(stored instanceof PendingHoot);
+        assertEquals(stored.selfPath.toString(), topOfFeed("110001"));
+        assertFalse(AppDriver.texts(tabBar).contains("Tap to retry"));
+    }
+
+    @Test
+    public void flickWithStickersUploadsMergedVideoThatTheFeedPlays() throws Exception {
+        TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
+        Activity capture = openCamera(tabBar);
+        mode(capture, "Flick");
+        capture.findViewById(R.id.camera_shutter_button).performClick();
+        record(capture, "640x480");
+        Activity preview = awaitStarted();
+        assertTrue(preview instanceof VideoPreviewActivity);
+        click(preview, R.id.video_preview_done_button);
+        finishInto(capture);
+        driver.settle();
+
+        click(capture, R.id.editor_sticker_button);
+        ViewGroup stickers = (ViewGroup) capture.findViewById(R.id.editor_container);
+        Map<String, Integer> limits = new HashMap<>();
+        limits.put("StickerTextBoxView", 4);
+        limits.put("StickerTextEditorialView", 4);
+        limits.put("StickerTextStackView", 3);
+        limits.put("StickerTextStatementView", 5);
+        for (int style = 0; style < 4; style++) {
+            click(capture, R.id.editor_text_button);
+            View sticker = stickers.getChildAt(stickers.getChildCount() - 1);
+            EditText field = editText(sticker);
+            for (int line = 0; line < 6; line++) {
+                field.append("\nGo team");
+            }
+            assertEquals(sticker.getClass().getSimpleName(), (int) limits.remove(sticker.getClass().getSimpleName()), field.getLineCount());
+            String text = field.getText().toString();
+            field.append("  ");
+            assertEquals(text, field.getText().toString());
+        }
+        assertEquals(2, stickers.getChildCount());
+        click(capture, R.id.editor_invert_color_button);
+        click(capture, R.id.editor_post);
+
+        ReviewHootActivity review = (ReviewHootActivity) driver.follow();
+        assertTrue(review.getIntent().getBooleanExtra("isFlick", false));
+        click(review, R.id.review_post_button);
+        finishInto(capture);
+        for (int i = 0; i < 40 && !capture.isFinishing(); i++) {
+            driver.settle(500);
+        }
+        ListView home = finishBelowCamera(tabBar);
+        assertTrue(home.getAdapter().getItem(0) instanceof PendingHoot);
+        driver.closeCurrent();
+
+        Hoot posted = (Hoot) home.getAdapter().getItem(0);
+        assertTrue(posted.media.isFlick());
+        assertTrue(new File(tabBar.getCacheDir(), posted.getVideoFilePath()).exists());
+        ((HootListView) home).notifyFlickCellsVisibility();
+        driver.settle();
+        AppDriver.savePng(tabBar, new File("target/screens/flick-home.png"));
+        System.out.println("THUMB " + posted.imageURL + " " + posted.media.videoURL);
+        assertEquals(View.GONE, home.getChildAt(0).findViewById(R.id.cell_video_hoot_placeholder).getVisibility());
+    }
+
+    /**
+     * Touches the camera tab and opens the camera the app starts.
+     */
+    private Activity openCamera(TabBarActivity tabBar) {
+        while (driver.nextStarted() != null) {
+            // Drops what the launch started before; only what the camera starts is followed.
+        }
+        TabHost tabHost = (TabHost) tabBar.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(TabSpecification.CAMERA.ordinal()).performClick();
+        Activity capture = driver.follow();
+        assertTrue(capture instanceof CaptureHootActivity);
+        return capture;
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        driver.settle();
+    }
+
+    /**
+     * Ends the finished front activity and hands its result to the one below, as the device does;
+     * what the result starts runs when the caller settles.
+     */
+    private void finishInto(Activity below) {
+        Activity done = driver.current();
+        assertTrue(done.isFinishing());
+        driver.closeCurrent();
+        shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /**
+     * Hands the finished camera's result to the tab bar by its request code (the editor changes
+     * the camera's intent), before the tab bar comes back, and returns the home feed's list.
+     */
+    private ListView finishBelowCamera(TabBarActivity tabBar) throws Exception {
+        Activity capture = driver.current();
+        assertTrue(capture.isFinishing());
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(tabBar, TabBarActivity.TAKE_PICTURE_REQUEST, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        return (ListView) tabBar.findViewById(R.id.feed_hoot_list_view);
+    }
+
+    /**
+     * Settles until the app starts an activity (the exporter runs ffmpeg meanwhile) and opens it.
+     */
+    private Activity awaitStarted() {
+        for (int i = 0; i < 40 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            driver.settle(500);
+        }
+        return driver.follow();
+    }
+
+    /**
+     * Writes what the camera records, as the device would before the recording stops: a short
+     * test picture of the given size.
+     */
+    private static void record(Activity capture, String size) throws Exception {
+        File out = new File(capture.getCacheDir(), "recording.mp4");
+        Process ffmpeg = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-f", "lavfi", "-i",
+                "testsrc=size=" + size + ":rate=10:duration=2", "-pix_fmt", "yuv420p", out.getPath())
+                .redirectErrorStream(true).start();
+        ffmpeg.getInputStream().readAllBytes();
+        assertEquals(0, ffmpeg.waitFor());
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the label of a capture mode.
+     */
+    private void mode(Activity capture, String label) {
+        ViewGroup modes = (ViewGroup) capture.findViewById(R.id.camera_modes);
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            if (((TextView) modes.getChildAt(i)).getText().toString().equals(label)) {
+                modes.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static int backgroundColour(Activity preview) {
+        ImageButton background = (ImageButton) preview.findViewById(R.id.text_preview_background);
+        Bitmap bitmap = ((BitmapDrawable) background.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /**
+     * The self path of the newest hoot of a feed, as a second device reads it.
+     */
+    private static String topOfFeed(String gov) throws Exception {
+        JsonNode feed = new OtherDevice(AppDriver.endpoint()).call("GET", "schools/" + gov + "/feed/recent/all", null);
+        return feed.path("Hoots").path(0).path("SelfPath").asText();
+    }
+
+    static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.GRAY);
+        android.graphics.Paint red = new android.graphics.Paint();
+        red.setColor(Color.RED);
+        canvas.drawRect(width / 4f, height / 4f, width * 3 / 4f, height * 3 / 4f, red);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}
