@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -52,8 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -245,8 +250,10 @@ public class PostHootJobsTest {
         assertTrue(review.getIntent().getBooleanExtra("isFlick", false));
         click(review, R.id.review_post_button);
         finishInto(capture);
-        for (int i = 0; i < 40 && !capture.isFinishing(); i++) {
-            driver.settle(500);
+        for (int i = 0; i < 400 && !capture.isFinishing(); i++) {
+            // Short steps, so the tab bar gets the result before the upload's answer, as it would.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
         ListView home = finishBelowCamera(tabBar);
         assertTrue(home.getAdapter().getItem(0) instanceof PendingHoot);
@@ -257,9 +264,34 @@ public class PostHootJobsTest {
         assertTrue(new File(tabBar.getCacheDir(), posted.getVideoFilePath()).exists());
         ((HootListView) home).notifyFlickCellsVisibility();
         driver.settle();
-        AppDriver.savePng(tabBar, new File("target/screens/flick-home.png"));
-        System.out.println("THUMB " + posted.imageURL + " " + posted.media.videoURL);
         assertEquals(View.GONE, home.getChildAt(0).findViewById(R.id.cell_video_hoot_placeholder).getVisibility());
+        try (InputStream in = new URL(posted.imageURL).openStream()) {
+            // The thumbnail is the first frame under the overlay: the square sticker (black or white,
+            // as inverted) covers the test picture's magenta there.
+            int pixel = BitmapFactory.decodeStream(in).getPixel(110, 110);
+            assertTrue(Math.abs(Color.red(pixel) - Color.green(pixel)) < 30 && Math.abs(Color.blue(pixel) - Color.green(pixel)) < 30);
+        }
+    }
+
+    @Test
+    public void videoBecomesSquareAndBackOnItsPreviewKeepsTheCamera() throws Exception {
+        TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
+        Activity capture = openCamera(tabBar);
+        mode(capture, "Video");
+        click(capture, R.id.camera_shutter_button);
+        assertEquals(capture.getString(R.string.camera_stop), ((TextView) capture.findViewById(R.id.camera_shutter_button)).getText().toString());
+        record(capture, "480x640");
+        capture.findViewById(R.id.camera_shutter_button).performClick();
+
+        Activity preview = awaitStarted();
+        Process probe = new ProcessBuilder("/usr/bin/ffprobe", "-v", "error", "-show_entries", "stream=width,height",
+                "-of", "csv=p=0", preview.getIntent().getData().getPath()).start();
+        assertEquals("720,720", new String(probe.getInputStream().readAllBytes()).trim());
+        preview.onBackPressed();
+        finishInto(capture);
+        driver.settle();
+        assertFalse(capture.isFinishing());
+        assertTrue(AppDriver.texts(capture).contains(capture.getString(R.string.camera_shoot)));
     }
 
     /**
