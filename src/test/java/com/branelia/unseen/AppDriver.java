@@ -16,6 +16,8 @@ import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.stubs.server.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +59,21 @@ public class AppDriver {
                 }
                 serverStarted = true;
             }
+        }
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife's click debouncing turns clicks off until a post to the main looper turns them
+     * on again; a test that ends before that post runs would leave them off for the next device.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -210,7 +210,7 @@ public class UpdateProfileFragment extends Fragment {
 			@Override public void failure(final RetrofitError error) {
                 // Network errors carry no response.
                 String reason = error.getResponse() != null ? error.getResponse().getReason() : error.getMessage();
-                UnseenToast.create(getActivity(), reason, 3);
+                new UnseenToast(getActivity(), reason).show();
 			}
 		});
 	}

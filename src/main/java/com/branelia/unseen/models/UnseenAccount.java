@@ -210,6 +210,7 @@ public class UnseenAccount extends Model {
             @Override
             public void failure(RetrofitError error) {
                 logger.logException(error);
+                callback.failure(error);
             }
         });
     }

@@ -46,6 +46,8 @@ final class ServerState {
             {"orange", "E08A1E"}, {"purple", "8A3FC0"}, {"teal", "1E9A9A"}};
     static final String[] ANIMALS = {"owl", "fox", "bear", "cat", "wolf", "hare", "deer"};
     static final DateTimeFormatter ZULU = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'").withZone(ZoneOffset.UTC);
+    /** System property that, when set, gives the school-change delay in seconds instead of the seed. */
+    static final String CHANGE_DELAY_PROPERTY = "standin.schoolChangeDelaySeconds";
     static final DateTimeFormatter LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC);
 
     /** An error answer: HTTP status and JSON body. */
@@ -359,7 +361,8 @@ final class ServerState {
         School s = school(gov);
         if (s.special) throw error(400, "A live feed can't be a home school");
         a.nextSchool = s;
-        a.switchAt = Instant.now().plus(changeDelay).truncatedTo(ChronoUnit.SECONDS);
+        Duration delay = Duration.ofSeconds(Long.getLong(CHANGE_DELAY_PROPERTY, changeDelay.getSeconds()));
+        a.switchAt = Instant.now().plus(delay).truncatedTo(ChronoUnit.SECONDS);
         return account(a);
     }
 
