@@ -9,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -30,14 +34,14 @@ import com.branelia.unseen.enums.TabSpecification;
 import com.branelia.unseen.models.FullPublicAccount;
 import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.UnseenAccount;
+import com.branelia.unseen.services.RetrofitApiError;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
@@ -107,40 +111,45 @@ public class SettingsJobsTest {
 
     /**
      * When the switch time comes, the app polls GET /account/school/ until the stand-in reports the
-     * new school, then opens the feed on it with the "school changed" alert.
+     * new school, then opens the feed on it with one "school changed" alert.
      */
     @Test
-    public void switchTimeComesAndHomeReloadsOnTheNewSchool() {
+    public void switchTimeComesAndHomeOpensOnTheNewSchool() {
         Activity update = openUpdateProfile();
-        pick(update, "lake");
-        while (driver.nextStarted() != null) {
-            // Drops what the app started before; the switch starts the tab bar anew.
-        }
-        System.setProperty(CHANGE_DELAY, "10");
-        try {
-            update.findViewById(R.id.school_picker_confirmation_button).performClick();
-            driver.settle(500);
-        } finally {
-            System.clearProperty(CHANGE_DELAY);
-        }
+        confirmSoon(update);
         long deadline = System.currentTimeMillis() + 30000;
         Intent next;
         while ((next = driver.nextStarted()) == null && System.currentTimeMillis() < deadline) {
             driver.settle(500);
         }
         assertEquals(getString(R.string.done_bang), text(update, R.id.update_school_countdown_timer_text));
-        assertTrue(polls("Rescheduling it....") >= 1);
-        System.out.println("POLLS " + polls("Awesomeness") + " " + polls("Rescheduling it...."));
-
+        assertTrue(polls() >= 1);
         Activity home = driver.open(next);
         assertEquals(TabBarActivity.class, home.getClass());
-        assertEquals(getString(R.string.update_school_alert_dialog_message),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, schoolChangedAlerts());
         assertEquals("Lakeside Academy", text(home, R.id.feed_title));
-        UnseenAccount account = UnseenAccount.retrieve();
-        assertEquals("Lakeside", account.primarySchool.shortName);
-        assertFalse(account.needsPrimarySchoolSwitching());
+        assertFalse(UnseenAccount.retrieve().needsPrimarySchoolSwitching());
         assertEquals("Lakeside", standIn().school.shortName);
+    }
+
+    /**
+     * The user leaves the picker while it counts down; when the switch lands, the home feed
+     * reloads on the new school with the alert.
+     */
+    @Test
+    public void switchAfterLeavingThePickerReloadsTheHomeFeed() {
+        Activity update = openUpdateProfile();
+        confirmSoon(update);
+        Activity tabs = driver.closeCurrent();
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!"Lakeside".equals(UnseenAccount.retrieve().primarySchool.shortName) && System.currentTimeMillis() < deadline) {
+            driver.settle(500);
+        }
+        TabHost host = tabs.findViewById(android.R.id.tabhost);
+        host.getTabWidget().getChildTabViewAt(TabSpecification.HOME.ordinal()).performClick();
+        driver.settle();
+        assertEquals(1, schoolChangedAlerts());
+        assertEquals("Lakeside Academy", text(tabs, R.id.feed_title));
     }
 
     /**
@@ -246,12 +255,13 @@ public class SettingsJobsTest {
         assertTrue(chat.isFinishing());
         Activity blocked = driver.follow();
         assertEquals(UserBlockedActivity.class, blocked.getClass());
-        System.out.println("BLOCKED " + texts(blocked));
         assertEquals("Your comment was removed after reports of spam.", text(blocked, R.id.user_blocked_message));
         LinearLayout strikes = blocked.findViewById(R.id.user_blocked_strikes_layout);
         assertEquals(Arrays.asList(1f, 1f, 0.1f), Arrays.asList(strikes.getChildAt(0).getAlpha(),
                 strikes.getChildAt(1).getAlpha(), strikes.getChildAt(2).getAlpha()));
-        System.out.println("IMG " + ((android.widget.ImageView) blocked.findViewById(R.id.user_blocked_hoot_image)).getDrawable());
+        RetrofitApiError block = (RetrofitApiError) blocked.getIntent().getBundleExtra("bundle").getSerializable("blockData");
+        assertEquals(hoot.path("Media").path("Url").asText(), block.hootImageURL);
+        assertTrue(((ImageView) blocked.findViewById(R.id.user_blocked_hoot_image)).getDrawable() instanceof BitmapDrawable);
 
         blocked.findViewById(R.id.user_blocked_email).performClick();
         Intent mail = chosen(driver.nextStarted());
@@ -296,6 +306,34 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(((School) list.getItemAtPosition(0)).name.toLowerCase().contains(query));
         shadowOf(list).performItemClick(0);
+    }
+
+    /**
+     * Picks Lakeside and confirms it while the stand-in's change delay is 10 s.
+     */
+    private void confirmSoon(Activity update) {
+        pick(update, "lake");
+        while (driver.nextStarted() != null) {
+            // Drops what the app started before; the switch starts the tab bar anew.
+        }
+        System.setProperty(CHANGE_DELAY, "10");
+        try {
+            update.findViewById(R.id.school_picker_confirmation_button).performClick();
+            driver.settle(500);
+        } finally {
+            System.clearProperty(CHANGE_DELAY);
+        }
+    }
+
+    private static int schoolChangedAlerts() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && getString(R.string.update_school_alert_dialog_message)
+                    .equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
@@ -368,10 +406,13 @@ public class SettingsJobsTest {
         return checked;
     }
 
-    private static int polls(String message) {
+    /**
+     * How often the scheduled switch found the stand-in still on the old school.
+     */
+    private static int polls() {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unseen")) {
-            count += message.equals(item.msg) ? 1 : 0;
+            count += "Rescheduling it....".equals(item.msg) ? 1 : 0;
         }
         return count;
     }

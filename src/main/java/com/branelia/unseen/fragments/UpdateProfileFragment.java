@@ -276,6 +276,8 @@ public class UpdateProfileFragment extends Fragment {
 		Intent baseIntent = new Intent(getActivity(), TabBarActivity.class);
 		baseIntent.putExtra("initialTab", TabSpecification.HOME.getId());
 		baseIntent.putExtra("alertTab", true);
+		// The new tab bar alerts and loads the new school itself, so its feed must not do both again.
+		FeedFragment.hasSchoolChanged = false;
 		startActivity(baseIntent);
 	}
 
