@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,21 @@ public class AppDriver {
                 }
                 serverStarted = true;
             }
+        }
+        rearmDebouncedClicks();
+    }
+
+    /**
+     * ButterKnife's debounced click listeners share one static flag that a post re-arms after each
+     * click; an earlier test that ended before that post ran would leave every click ignored.
+     */
+    private static void rearmDebouncedClicks() {
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.branelia.unseen.activities.CuratedFeedActivity;
 import com.branelia.unseen.activities.EULAActivity;
@@ -158,8 +159,10 @@ public class OnboardingJobsTest {
         View un = eula.findViewById(R.id.eula_accept_un);
         int lockLeft = eula.findViewById(R.id.eula_accept_lock).getLeft();
         slide(un, (lockLeft - un.getWidth()) / 2);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) un.getLayoutParams();
+        assertEquals((lockLeft - un.getWidth()) / 2, params.leftMargin);
         driver.settle(500);
-        assertEquals(0, un.getLeft());
+        assertEquals(0, params.leftMargin);
         assertFalse(UnseenAccount.retrieve().hasAcceptedEula());
         assertNull(driver.nextStarted());
 
@@ -202,25 +205,13 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void aReturningUserGoesToTheTabBarOrWithoutASchoolToThePicker() {
-        assertEquals(TabBarActivity.class, driver.launchSignedIn("Northfield").getClass());
-        assertEquals("110001", UnseenAccount.retrieve().primarySchool.govSchoolId);
+    public void aReturningUserWaitsOnTheSplashThenGetsTheTabBarOnTheStoredSchool() {
+        Activity tabs = driver.launchSignedIn("Northfield");
+        assertEquals(TabBarActivity.class, tabs.getClass());
+        assertTrue(AppDriver.texts(tabs).contains("Northfield High School"));
 
-        AppDriver other = new AppDriver();
-        RuntimeEnvironment.getApplication().getSharedPreferences(UnseenAccount.AccountPreference, 0).edit().clear().commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.android.gms.ads.identifier", 0).edit().clear().commit();
-        other.launch();
-        UnseenAccount.retrieve().didAcceptEula();
-        other.launch();
-        Intent next = other.nextStarted();
-        assertEquals(SchoolPickerActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void theReturningSplashWaitsOneAndAHalfSeconds() {
-        driver.launchSignedIn("Northfield");
         while (driver.nextStarted() != null) {
-            // Drops the tab bars the first returning launch started.
+            // Drops what the earlier launches started.
         }
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
@@ -229,10 +220,14 @@ public class OnboardingJobsTest {
         Intent next = driver.nextStarted();
         assertEquals(TabBarActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
-        driver.settle();
-        int more = 0;
-        while (driver.nextStarted() != null) more++;
-        System.out.println("TABBAR STARTS AFTER FIRST: " + more);
+    }
+
+    @Test
+    public void aReturningUserWithoutASchoolGoesToThePicker() {
+        driver.launch();
+        UnseenAccount.retrieve().didAcceptEula();
+        driver.launch();
+        assertEquals(SchoolPickerActivity.class, driver.follow().getClass());
     }
 
     @Test
