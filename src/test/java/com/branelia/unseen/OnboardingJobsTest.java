@@ -2,7 +2,7 @@ package com.branelia.unseen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +31,7 @@ import com.branelia.unseen.models.SystemConfig;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.security.Storage;
 import com.branelia.unseen.security.crypto.Curve;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import org.junit.Test;
@@ -193,9 +194,14 @@ public class OnboardingJobsTest {
         ListView list = curated.findViewById(R.id.feed_hoot_list_view);
         assertEquals(10, list.getAdapter().getCount());
         poster.postHoot(java.util.Map.of("mediaKind", "text", "caption", "late"), new byte[] {1, 2, 3});
+        Object before = list.getAdapter();
         pull(curated.findViewById(R.id.feed_swipe_refresh_layout));
         driver.settle();
-        assertEquals("late", ((Hoot) list.getAdapter().getItem(0)).caption);
+        assertNotSame(before, list.getAdapter());
+        JsonNode firstPage = poster.call("GET", "feeds/curated", null).path("Hoots");
+        for (int i = 0; i < 10; i++) {
+            assertEquals(firstPage.get(i).path("Caption").asText(), ((Hoot) list.getAdapter().getItem(i)).caption);
+        }
         list.setSelection(9);
         driver.settle();
         assertTrue(list.getAdapter().getCount() > 10);
