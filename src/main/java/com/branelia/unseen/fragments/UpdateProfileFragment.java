@@ -210,7 +210,7 @@ public class UpdateProfileFragment extends Fragment {
 			@Override public void failure(final RetrofitError error) {
                 // Network errors carry no response.
                 String reason = error.getResponse() != null ? error.getResponse().getReason() : error.getMessage();
-                UnseenToast.create(getActivity(), reason, 3);
+                new UnseenToast(getActivity(), reason).show();
 			}
 		});
 	}
@@ -276,6 +276,8 @@ public class UpdateProfileFragment extends Fragment {
 		Intent baseIntent = new Intent(getActivity(), TabBarActivity.class);
 		baseIntent.putExtra("initialTab", TabSpecification.HOME.getId());
 		baseIntent.putExtra("alertTab", true);
+		// The new tab bar alerts and loads the new school itself, so its feed must not do both again.
+		FeedFragment.hasSchoolChanged = false;
 		startActivity(baseIntent);
 	}
 
