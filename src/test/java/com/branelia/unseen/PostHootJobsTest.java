@@ -113,6 +113,7 @@ public class PostHootJobsTest {
         ListView feeds = (ListView) review.findViewById(R.id.review_live_feed_list_view);
         feeds.getChildAt(1).performClick();
         driver.settle();
+        assertTrue(AppDriver.texts(review).contains("✔ Spring Fest"));
         click(review, R.id.review_post_button);
 
         finishInto(capture);
@@ -266,10 +267,25 @@ public class PostHootJobsTest {
         driver.settle();
         assertEquals(View.GONE, home.getChildAt(0).findViewById(R.id.cell_video_hoot_placeholder).getVisibility());
         try (InputStream in = new URL(posted.imageURL).openStream()) {
-            // The thumbnail is the first frame under the overlay: the square sticker (black or white,
-            // as inverted) covers the test picture's magenta there.
-            int pixel = BitmapFactory.decodeStream(in).getPixel(110, 110);
-            assertTrue(Math.abs(Color.red(pixel) - Color.green(pixel)) < 30 && Math.abs(Color.blue(pixel) - Color.green(pixel)) < 30);
+            // The thumbnail is the first frame under the overlay: where the sticker overlay is
+            // opaque, the thumbnail shows it.
+            Bitmap thumbnail = BitmapFactory.decodeStream(in);
+            byte[] png = Files.readAllBytes(new File(capture.getFilesDir(), "flick_overlay.png").toPath());
+            Bitmap overlay = BitmapFactory.decodeByteArray(png, 0, png.length);
+            int opaque = 0;
+            int same = 0;
+            for (int y = 0; y < overlay.getHeight(); y += 24) {
+                for (int x = 0; x < overlay.getWidth(); x += 24) {
+                    int sticker = overlay.getPixel(x, y);
+                    int shown = thumbnail.getPixel(x, y);
+                    if (Color.alpha(sticker) == 255) {
+                        opaque++;
+                        same += Math.abs(Color.red(sticker) - Color.red(shown)) + Math.abs(Color.green(sticker) - Color.green(shown))
+                                + Math.abs(Color.blue(sticker) - Color.blue(shown)) < 120 ? 1 : 0;
+                    }
+                }
+            }
+            assertTrue(opaque + " opaque, " + same + " shown", opaque > 20 && same > opaque * 3 / 4);
         }
     }
 
