@@ -285,7 +285,7 @@ public class PostHootJobsTest {
                     }
                 }
             }
-            assertTrue(opaque + " opaque, " + same + " shown", opaque > 20 && same > opaque * 3 / 4);
+            assertTrue(opaque + " opaque, " + same + " shown", opaque > 100 && same > opaque * 9 / 10);
         }
     }
 
