@@ -48,6 +48,13 @@ public class OtherDevice {
      * Posts a hoot as the app does (multipart POST /account/media) with the given text fields.
      */
     public JsonNode postHoot(Map<String, String> fields, byte[] image) throws IOException {
+        return postMultipart("account/media", fields, image);
+    }
+
+    /**
+     * Posts text fields and, if given, the bytes of a "media" file as multipart to the path.
+     */
+    public JsonNode postMultipart(String path, Map<String, String> fields, byte[] image) throws IOException {
         String boundary = "b" + UUID.randomUUID();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (Map.Entry<String, String> field : fields.entrySet()) {
@@ -61,7 +68,7 @@ public class OtherDevice {
             body.write("\r\n".getBytes(StandardCharsets.UTF_8));
         }
         body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        return exchange("POST", "account/media", "multipart/form-data; boundary=" + boundary, body.toByteArray(), token);
+        return exchange("POST", path, "multipart/form-data; boundary=" + boundary, body.toByteArray(), token);
     }
 
     private JsonNode send(String method, String path, Object body, String auth) throws IOException {
