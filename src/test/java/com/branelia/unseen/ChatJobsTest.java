@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,9 +25,12 @@ import android.widget.TextView;
 import com.branelia.unseen.activities.ChatActivity;
 import com.branelia.unseen.activities.DisappearingMediaActivity;
 import com.branelia.unseen.activities.HootDetailActivity;
+import com.branelia.unseen.activities.UserBlockedActivity;
 import com.branelia.unseen.camera.CameraFragment;
 import com.branelia.unseen.camera.ImageCaptureCallback;
 import com.branelia.unseen.gcm.GcmBroadcastReceiver;
+import com.branelia.unseen.models.Chat;
+import com.branelia.unseen.models.UrlPath;
 import com.branelia.unseen.security.HKDF;
 import com.branelia.unseen.security.crypto.Curve;
 import com.branelia.unseen.security.crypto.HOKeyPair;
@@ -57,6 +61,10 @@ import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Chat jobs: start a chat from a comment, exchange end-to-end-encrypted text and disappearing
@@ -152,6 +160,87 @@ public class ChatJobsTest {
         driver.closeCurrent();
         mediaBubbles(chat).get(1).performClick();
         assertNull(driver.nextStarted());
+    }
+
+    @Test
+    public void firstProtocolChatKeepsItsTokensAcrossKeyChanges() throws Exception {
+        Peer partner = new Peer();
+        partner.device.call("POST", "account/syncAppData", Map.of("appVersion", "0.9", "language", "en"));
+        Activity detail = openDetail(partner);
+        avatarOf(detail, "Where was this?").performClick();
+        Activity chat = driver.follow();
+        type(chat, "Old app?");
+        JsonNode seen = partner.chat();
+        assertEquals(1, seen.path("ProtocolVersion").asInt());
+        assertEquals("Old app?", partner.read(seen, seen.path("Messages").get(0)));
+
+        partner.send(seen, "text", "Yes, old".getBytes(StandardCharsets.UTF_8), false);
+        push(seen.path("SelfPath").asText());
+        partner.newEphemeralKey();
+        partner.send(seen, "text", "New key".getBytes(StandardCharsets.UTF_8), false);
+        push(seen.path("SelfPath").asText());
+        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).containsAll(Arrays.asList("Old app?", "Yes, old", "New key")));
+
+        // Reopened, the chat decrypts everything with the tokens it stored.
+        driver.closeCurrent();
+        avatarOf(detail, "Where was this?").performClick();
+        assertTrue(AppDriver.texts(driver.follow()).containsAll(Arrays.asList("Old app?", "Yes, old", "New key")));
+    }
+
+    @Test
+    public void blockedChatClosesAndBlockedUserSeesWhy() throws Exception {
+        Peer partner = new Peer();
+        Activity detail = openDetail(partner);
+        avatarOf(detail, "Where was this?").performClick();
+        String chatPath = driver.follow().getIntent().getStringExtra("chatPath");
+        final List<Chat> blocked = new ArrayList<>();
+        new Chat().fetchAtPath(new UrlPath(chatPath), new Callback<Chat>() {
+            @Override
+            public void success(Chat chat, Response response) {
+                // Fetched, then blocked: the second answer is the blocked chat.
+                blocked.add(chat);
+                if (blocked.size() == 1) {
+                    chat.blockChat(this);
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        driver.settle();
+        assertEquals(2, blocked.size());
+        driver.closeCurrent();
+
+        avatarOf(detail, "Where was this?").performClick();
+        Activity chat = driver.follow();
+        AlertDialog whoops = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Whoops", shadowOf(whoops).getTitle().toString());
+        assertEquals("This chat has been blocked.", shadowOf(whoops).getMessage().toString());
+        whoops.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        driver.settle(100);
+        assertTrue(chat.isFinishing());
+        driver.closeCurrent();
+
+        // Two reports take down the app user's comment and block the user.
+        ((EditText) detail.findViewById(R.id.input_text_edit_text)).setText("Buy followers here");
+        detail.findViewById(R.id.input_text_send_button).performClick();
+        driver.settle();
+        String hootPath = detail.getIntent().getStringExtra("hootPath");
+        for (JsonNode comment : partner.device.call("GET", hootPath + "/detail", null).path("Comments")) {
+            if (comment.path("Text").asText().equals("Buy followers here")) {
+                partner.device.call("PATCH", comment.path("ReportPath").asText() + "/spam", null);
+                new OtherDevice(AppDriver.endpoint()).call("PATCH", comment.path("ReportPath").asText() + "/spam", null);
+            }
+        }
+        avatarOf(detail, "Where was this?").performClick();
+        chat = driver.follow();
+        assertTrue(chat.isFinishing());
+        Activity blockedUser = driver.follow();
+        assertEquals(UserBlockedActivity.class, blockedUser.getClass());
+        assertTrue(AppDriver.texts(blockedUser).toString(),
+                AppDriver.texts(blockedUser).contains("Your comment was removed after reports of spam."));
     }
 
     /**
@@ -261,7 +350,8 @@ public class ChatJobsTest {
         final OtherDevice device;
         final HOKeyPair handshake = Curve.generateKeyPair();
         final HOKeyPair session = Curve.generateKeyPair();
-        final HOKeyPair ephemeral = Curve.generateKeyPair();
+        HOKeyPair ephemeral = Curve.generateKeyPair();
+        int ephemeralVersion = 1;
         int counter;
 
         Peer() throws IOException {
@@ -275,6 +365,14 @@ public class ChatJobsTest {
          */
         JsonNode chat() throws IOException {
             return device.call("GET", device.call("GET", "notifications/chats", null).get(0).path("ChatPath").asText(), null);
+        }
+
+        /**
+         * Replaces the ephemeral key by a new one of the next version, as after a reinstall.
+         */
+        void newEphemeralKey() {
+            ephemeral = Curve.generateKeyPair();
+            ephemeralVersion++;
         }
 
         /**
@@ -300,8 +398,7 @@ public class ChatJobsTest {
         }
 
         /**
-         * Sends text or media ("image") to the app, encrypted with this account's ephemeral key
-         * (version "1"); a photo disappears in 15 seconds.
+         * Sends text or media ("image") to the app, encrypted with this account's ephemeral key; a photo disappears in 15 seconds.
          */
         void send(JsonNode chat, String kind, byte[] plain, boolean badHmac) throws Exception {
             boolean two = chat.path("ProtocolVersion").asInt() == 2;
@@ -317,7 +414,7 @@ public class ChatJobsTest {
             fields.put("hmac", Base64.getEncoder().encodeToString(mac));
             fields.put("messageCount", String.valueOf(count));
             fields.put("senderEphemeralToken", ephemeral.getPublicKeyAsBase64());
-            fields.put("senderEphemeralTokenVersion", "1");
+            fields.put("senderEphemeralTokenVersion", String.valueOf(ephemeralVersion));
             fields.put("partnerEphemeralTokenVersion", chat.path("PartnerEphemeralTokenVersion").asText());
             if (kind.equals("text")) {
                 fields.put("textContent", Base64.getEncoder().encodeToString(cipherText));

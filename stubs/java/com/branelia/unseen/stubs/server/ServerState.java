@@ -144,6 +144,7 @@ final class ServerState {
         Hoot hoot;
         String subject;
         Account initiator, partner;
+        int protocol;
         boolean blocked;
         long order;
         final List<Message> messages = new ArrayList<>();
@@ -762,12 +763,18 @@ final class ServerState {
             chat.subject = c.text;
             chat.initiator = me;
             chat.partner = c.author;
+            chat.protocol = speaksOnlyFirstProtocol(me) || speaksOnlyFirstProtocol(c.author) ? 1 : 2;
             chat.order = ++clock;
             chat.sides.put(me, new Side());
             chat.sides.put(c.author, new Side());
             chats.put(chat.id, chat);
         }
         return fetchChat(me, chat);
+    }
+
+    /** Apps before version 1.0 speak chat protocol 1 only; a chat uses the newest both speak. */
+    static boolean speaksOnlyFirstProtocol(Account a) {
+        return a.appVersion != null && a.appVersion.startsWith("0.");
     }
 
     boolean chatAllowed(Comment c, Account me) {
@@ -964,7 +971,7 @@ final class ServerState {
         ArrayNode list = o.putArray("Messages");
         for (Message m : c.messages) list.add(message(m, me));
         String[] token = partnerToken(c, me);
-        return o.put("ProtocolVersion", 2).put("PartnerEphemeralToken", token[0]).put("IsInitiator", c.initiator == me)
+        return o.put("ProtocolVersion", c.protocol).put("PartnerEphemeralToken", token[0]).put("IsInitiator", c.initiator == me)
                 .put("PartnerEphemeralTokenVersion", token[1]).put("PartnerSessionToken", partner.identityKey);
     }
 
