@@ -1,5 +1,6 @@
 package com.branelia.unseen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.branelia.unseen.activities.ChatActivity;
 import com.branelia.unseen.activities.DisappearingMediaActivity;
@@ -45,11 +48,15 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -152,14 +159,27 @@ public class ChatJobsTest {
         assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         TextView countDown = (TextView) viewer.findViewById(R.id.disappearing_media_countdown);
         int secondsLeft = Integer.parseInt(countDown.getText().toString());
-        assertTrue(secondsLeft + " left", secondsLeft > 0 && secondsLeft < 15 && !viewer.isFinishing());
-        driver.settle(3500);
+        assertTrue(secondsLeft + " left", secondsLeft > 0 && secondsLeft < 300 && !viewer.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertTrue(viewer.isFinishing());
         assertEquals("VIEWED", partner.chat().path("Messages").get(1).path("State").asText());
 
         driver.closeCurrent();
         mediaBubbles(chat).get(1).performClick();
         assertNull(driver.nextStarted());
+
+        // A video is written to the cache, played once, and removed when it completes.
+        byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);
+        partner.send(seen, "video", clip, false);
+        push(seen.path("SelfPath").asText());
+        mediaBubbles(chat).get(2).performClick();
+        viewer = driver.follow();
+        ShadowVideoView video = shadowOf((VideoView) viewer.findViewById(R.id.disappearing_media_video));
+        File played = new File(video.getVideoPath());
+        assertArrayEquals(clip, Files.readAllBytes(played.toPath()));
+        assertEquals("VIEWED", partner.chat().path("Messages").get(2).path("State").asText());
+        video.getOnCompletionListener().onCompletion(null);
+        assertTrue(viewer.isFinishing() && !played.exists());
     }
 
     @Test
@@ -398,7 +418,8 @@ public class ChatJobsTest {
         }
 
         /**
-         * Sends text or media ("image") to the app, encrypted with this account's ephemeral key; a photo disappears in 15 seconds.
+         * Sends text or media ("image", "video") to the app, encrypted with this account's
+         * ephemeral key; media disappears in 300 seconds.
          */
         void send(JsonNode chat, String kind, byte[] plain, boolean badHmac) throws Exception {
             boolean two = chat.path("ProtocolVersion").asInt() == 2;
@@ -421,7 +442,7 @@ public class ChatJobsTest {
                 device.call("POST", chat.path("TextMessagePath").asText(), fields);
             } else {
                 fields.put("mediaKind", kind);
-                fields.put("disappearsIn", "15");
+                fields.put("disappearsIn", "300");
                 device.postMultipart(chat.path("MediaMessagePath").asText(), fields, cipherText);
             }
         }
