@@ -37,6 +37,7 @@ import com.branelia.unseen.models.UrlPath;
 import com.branelia.unseen.security.HKDF;
 import com.branelia.unseen.security.crypto.Curve;
 import com.branelia.unseen.security.crypto.HOKeyPair;
+import com.branelia.unseen.swipemenulistview.SwipeMenuListView;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Before;
@@ -233,7 +234,7 @@ public class ChatJobsTest {
         assertEquals(2, blocked.size());
         driver.closeCurrent();
 
-        avatarOf(detail, "Where was this?").performClick();
+        directMessage(detail, "Where was this?");
         Activity chat = driver.follow();
         AlertDialog whoops = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Whoops", shadowOf(whoops).getTitle().toString());
@@ -320,16 +321,33 @@ public class ChatJobsTest {
      * Scrolls the detail down to the comment with this text and returns its row's avatar.
      */
     private View avatarOf(Activity detail, String comment) {
+        return rowOf(detail, comment).findViewById(R.id.cell_comment_partner_avatar);
+    }
+
+    private View rowOf(Activity detail, String comment) {
         ListView list = (ListView) detail.findViewById(R.id.hoot_detail_comments_list_view);
         for (int scroll = 0; scroll < 10; scroll++, list.scrollListBy(list.getHeight() / 3)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView text = (TextView) list.getChildAt(i).findViewById(R.id.cell_comment_message);
                 if (text != null && comment.equals(text.getText().toString())) {
-                    return list.getChildAt(i).findViewById(R.id.cell_comment_partner_avatar);
+                    return list.getChildAt(i);
                 }
             }
         }
         throw new AssertionError("No comment " + comment);
+    }
+
+    /**
+     * Opens the swipe menu of the comment's row and taps "direct message".
+     */
+    private void directMessage(Activity detail, String comment) {
+        SwipeMenuListView list = (SwipeMenuListView) detail.findViewById(R.id.hoot_detail_comments_list_view);
+        View row = rowOf(detail, comment);
+        list.smoothOpenMenu(list.getPositionForView(row));
+        driver.settle(300);
+        ArrayList<View> items = new ArrayList<>();
+        row.findViewsWithText(items, detail.getString(R.string.comment_direct_message), View.FIND_VIEWS_WITH_TEXT);
+        items.get(0).performClick();
     }
 
     /**
