@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,9 @@ public class AppDriver {
             if (!serverStarted) {
                 try {
                     ApiServer.start(Integer.parseInt(endpoint().substring(endpoint().lastIndexOf(':') + 1)));
+                } catch (BindException e) {
+                    // A test class in another Robolectric sandbox (other shadows or graphics
+                    // mode) of this JVM has started it already; that one serves this device too.
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
