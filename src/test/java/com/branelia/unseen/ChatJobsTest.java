@@ -205,7 +205,9 @@ public class ChatJobsTest {
         // Reopened, the chat decrypts everything with the tokens it stored.
         driver.closeCurrent();
         avatarOf(detail, "Where was this?").performClick();
-        assertTrue(AppDriver.texts(driver.follow()).containsAll(Arrays.asList("Old app?", "Yes, old", "New key")));
+        chat = driver.follow();
+        driver.settle();
+        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).containsAll(Arrays.asList("Old app?", "Yes, old", "New key")));
     }
 
     @Test

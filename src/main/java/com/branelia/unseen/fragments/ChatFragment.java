@@ -141,10 +141,10 @@ public class ChatFragment extends Fragment
                 // Tokens are attached before decryption starts, since decryption looks up each
                 // message's token through the chat.
                 chat.ephemeralTokens = ChatEphemeralTokens.findOrCreateForChat(chat);
+                ChatFragment.this.chat = chat;
                 new DecryptTask()
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, chat.messages
                                 .toArray(new Message[0]));
-                ChatFragment.this.chat = chat;
                 chat.isLoaded = true;
                 // The callback can arrive after the fragment is detached. View and listener work
                 // only runs while it is still added.
