@@ -100,7 +100,8 @@ public class ChatJobsTest {
 
         // The creator's avatar only asks to let the creator start the chat.
         avatarOf(detail, "Nice one").performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(detail.getString(R.string.comment_try_chat_with_creator),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertNull(driver.nextStarted());
 
         avatarOf(detail, "Where was this?").performClick();
