@@ -1,5 +1,6 @@
 package com.branelia.unseen;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,9 +31,18 @@ import com.branelia.unseen.models.Hoot;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.models.UserPreferences;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -103,6 +113,120 @@ public class FeedJobsTest {
         assertTrue(tabs.isFinishing());
     }
 
+    @Test
+    public void schoolFeedShowsRowsPagesRefreshesAndPlaysFlicks() throws Exception {
+        AppDriver driver = new AppDriver();
+        OtherDevice other = poster(HILLCREST);
+        for (int i = 0; i < 20; i++) {
+            post(other, "image", "page " + i, null);
+        }
+        post(other, "text", "words", null);
+        String picture = post(other, "image", "picture", null).path("SelfPath").asText();
+        other.call("POST", picture + "/vote", null);
+        byte[] video = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'};
+        post(other, "flick", "moving", null, video);
+        Activity tabs = signIn(driver, "Hillcrest");
+
+        List<String> captions = captions(tabs);
+        assertEquals(10, captions.size());
+        assertEquals(Arrays.asList("moving", "picture", "words"), captions.subList(0, 3));
+        ListView list = list(tabs);
+        View flick = list.getChildAt(0);
+        View image = list.getChildAt(1);
+        assertEquals("Hillcrest College", ((TextView) image.findViewById(R.id.hoot_header_school_textview)).getText().toString());
+        assertEquals("1", ((TextView) image.findViewById(R.id.hoot_toolbar_up_vote_button)).getText().toString());
+        // The flick row is fully visible: its video was fetched into the cache and plays over the thumbnail.
+        assertEquals(View.GONE, flick.findViewById(R.id.cell_video_hoot_placeholder).getVisibility());
+        Hoot flickHoot = (Hoot) list.getAdapter().getItem(0);
+        assertArrayEquals(video, Files.readAllBytes(new File(tabs.getCacheDir(), flickHoot.getVideoFilePath()).toPath()));
+
+        // Scrolling to the end loads the next page once.
+        list.setSelection(9);
+        driver.settle();
+        list.setSelection(9);
+        driver.settle();
+        captions = captions(tabs);
+        assertEquals(20, captions.size());
+        assertEquals(20, new HashSet<>(captions).size());
+
+        post(other, "image", "fresh", null);
+        FeedFragment feed = (FeedFragment) shown(tabs);
+        feed.onRefresh();
+        driver.settle();
+        assertEquals("fresh", captions(tabs).get(0));
+
+        // The server refuses the next refresh.
+        tabs.getSharedPreferences(UnseenAccount.AccountPreference, Context.MODE_PRIVATE).edit()
+                .putString(UnseenAccount.AccountPreferenceAuthenticationToken, "nobody").commit();
+        feed.onRefresh();
+        driver.settle();
+        assertEquals("Oops, let's try that again", ShadowToast.getTextOfLatestToast());
+        assertEquals("fresh", captions(tabs).get(0));
+    }
+
+    @Test
+    public void sortAndHideTextChangeTheFeedAndHideTextIsKept() throws Exception {
+        AppDriver driver = new AppDriver();
+        OtherDevice other = poster(HILLCREST);
+        String liked = post(other, "image", "liked", null).path("SelfPath").asText();
+        other.call("POST", liked + "/vote", null);
+        post(other, "image", "newest picture", null);
+        post(other, "text", "newest words", null);
+        Activity tabs = signIn(driver, "Hillcrest");
+        View panel = tabs.findViewById(R.id.feed_filter_view);
+        assertEquals("newest words", captions(tabs).get(0));
+
+        click(tabs, R.id.feed_title_button);
+        driver.settle();
+        assertEquals(0f, panel.getTranslationY(), 0f);
+        click(tabs, R.id.filter_view_hot);
+        driver.settle();
+        assertEquals("Hot", text(tabs, R.id.feed_filter_name));
+        assertEquals("liked", captions(tabs).get(0));
+        assertNotEquals(0f, panel.getTranslationY(), 0f);
+
+        click(tabs, R.id.feed_title_button);
+        click(tabs, R.id.filter_view_recent);
+        driver.settle();
+        assertEquals("Recent", text(tabs, R.id.feed_filter_name));
+        assertEquals("newest words", captions(tabs).get(0));
+
+        // The sort already in use: the same rows, scrolled back to the top.
+        list(tabs).setSelection(2);
+        driver.settle();
+        click(tabs, R.id.feed_title_button);
+        click(tabs, R.id.filter_view_recent);
+        driver.settle();
+        assertEquals(0, list(tabs).getFirstVisiblePosition());
+        assertEquals("newest words", captions(tabs).get(0));
+
+        click(tabs, R.id.feed_title_button);
+        click(tabs, R.id.filter_view_hide_text_button);
+        driver.settle();
+        assertEquals("newest picture", captions(tabs).get(0));
+        assertFalse(hasText(tabs));
+        assertTrue(UserPreferences.retrieve().shouldHideTextPosts());
+
+        // The next start keeps text hidden.
+        driver.closeCurrent();
+        tabs = driver.launch();
+        driver.settle(2000);
+        tabs = driver.follow();
+        assertTrue(tabs.findViewById(R.id.filter_view_hide_text_button).isSelected());
+        assertEquals("newest picture", captions(tabs).get(0));
+        assertFalse(hasText(tabs));
+    }
+
+    static boolean hasText(Activity activity) {
+        ListView list = list(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("text".equals(((Hoot) list.getAdapter().getItem(i)).media.kind)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static int notificationIcon(TabHost host) {
         ImageView icon = host.getTabWidget().getChildTabViewAt(3).findViewById(R.id.tab_icon);
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
@@ -140,6 +264,12 @@ public class FeedJobsTest {
         return captions;
     }
 
+    /** A click on the view with that id, then what the click posted runs. */
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger's tap: down and up on the view, so that only clickable views take it. */
     static void tap(View view) {
         long t = SystemClock.uptimeMillis();
@@ -156,6 +286,14 @@ public class FeedJobsTest {
     }
 
     static JsonNode post(OtherDevice other, String kind, String caption, String feedIds) throws Exception {
+        return post(other, kind, caption, feedIds, null);
+    }
+
+    /**
+     * Posts a hoot as the second user's app does (multipart POST /account/media), with a picture
+     * and, for a flick, its video.
+     */
+    static JsonNode post(OtherDevice other, String kind, String caption, String feedIds, byte[] video) throws Exception {
         Map<String, String> fields = new HashMap<>();
         fields.put("mediaKind", kind);
         fields.put("caption", caption);
@@ -165,7 +303,30 @@ public class FeedJobsTest {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        return other.postHoot(fields, jpeg.toByteArray());
+        if (video == null) {
+            return other.postHoot(fields, jpeg.toByteArray());
+        }
+        String boundary = "flick" + System.nanoTime();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
+                    + field.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        String[][] files = {{"media", "image/jpeg"}, {"video", "video/mp4"}};
+        byte[][] contents = {jpeg.toByteArray(), video};
+        for (int i = 0; i < 2; i++) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + files[i][0] + "\"; filename=\"f\"\r\n"
+                    + "Content-Type: " + files[i][1] + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(contents[i]);
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        String token = other.account.path("Account").path("AuthToken").asText();
+        HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(AppDriver.endpoint() + "/account/media"))
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)))
+                .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())).build(), HttpResponse.BodyHandlers.ofString());
+        return new ObjectMapper().readTree(answer.body());
     }
 
     static Map<String, String> map(String key, String value) {

@@ -552,6 +552,11 @@ public class FeedFragment extends BaseTabFragment implements SwipeRefreshLayout.
                     notifyVisibilityWithDelay();
                     updateZoomButtonsState();
                     fetchingVeryDifferentFeed = false;
+                    // The initial path holds every post, so a stored hide-text choice reloads the
+                    // feed on its media path.
+                    if (feedFilter == FeedFilter.MEDIA) {
+                        fetchFeed();
+                    }
                 }
             }
 
