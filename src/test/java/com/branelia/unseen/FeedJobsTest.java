@@ -217,6 +217,104 @@ public class FeedJobsTest {
         assertFalse(hasText(tabs));
     }
 
+    @Test
+    public void zoomMovesBetweenSchoolRegionAndCountry() throws Exception {
+        AppDriver driver = new AppDriver();
+        post(poster(RIVERBEND), "image", "next door", null);
+        Activity tabs = signIn(driver, "Hillcrest");
+        View out = tabs.findViewById(R.id.feed_zoom_out_button);
+        View in = tabs.findViewById(R.id.feed_zoom_in_button);
+        assertEquals("Hillcrest College", text(tabs, R.id.feed_title));
+        assertTrue(out.isEnabled());
+        assertFalse(in.isEnabled());
+        assertFalse(captions(tabs).contains("next door"));
+
+        click(tabs, R.id.feed_zoom_out_button);
+        driver.settle();
+        assertEquals("South District", text(tabs, R.id.feed_title));
+        assertTrue(captions(tabs).contains("next door"));
+        assertTrue(out.isEnabled() && in.isEnabled());
+        click(tabs, R.id.feed_zoom_out_button);
+        driver.settle();
+        assertEquals("All schools", text(tabs, R.id.feed_title));
+        assertFalse(out.isEnabled());
+
+        click(tabs, R.id.feed_zoom_in_button);
+        driver.settle();
+        click(tabs, R.id.feed_zoom_in_button);
+        driver.settle();
+        assertEquals("Hillcrest College", text(tabs, R.id.feed_title));
+        assertFalse(captions(tabs).contains("next door"));
+        assertFalse(in.isEnabled());
+        assertEquals(View.GONE, tabs.findViewById(R.id.feed_waiting_view).getVisibility());
+    }
+
+    @Test
+    public void aSchoolNotYetOpenShowsItsWaitingListAndInvites() throws Exception {
+        AppDriver driver = new AppDriver();
+        Activity tabs = signIn(driver, "Westbrook");
+        int progress = new OtherDevice(AppDriver.endpoint()).call("GET", "schools/120003/feed/recent/all", null).path("AvailabilityStatistics").asInt();
+        assertTrue(progress > 0 && progress < 100);
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.feed_waiting_view).getVisibility());
+        assertEquals(progress + "%", text(tabs, R.id.school_not_available_percentage));
+
+        click(tabs, R.id.school_not_available_invite_button);
+        assertEquals(Intent.ACTION_CHOOSER, driver.nextStarted().getAction());
+
+        click(tabs, R.id.feed_zoom_out_button);
+        driver.settle();
+        assertEquals(View.GONE, tabs.findViewById(R.id.feed_waiting_view).getVisibility());
+    }
+
+    @Test
+    public void feedLinksPushTheirFeedAndComeBack() throws Exception {
+        AppDriver driver = new AppDriver();
+        post(poster(HILLCREST), "image", "at the festival", LIVE_FEED);
+        Activity tabs = signIn(driver, "Hillcrest");
+        TabHost host = tabs.findViewById(android.R.id.tabhost);
+        Fragment home = shown(tabs);
+        View row = list(tabs).getChildAt(0);
+        assertEquals("at the festival", captions(tabs).get(0));
+        View school = row.findViewById(R.id.cell_hoot_header_school_layout);
+        View live = row.findViewById(R.id.cell_hoot_header_live_feed_layout);
+        assertFalse(school.isClickable());
+        assertEquals(View.VISIBLE, live.getVisibility());
+
+        tap(school);
+        driver.settle();
+        assertEquals(home, shown(tabs));
+        tap(live);
+        driver.settle();
+        assertNotEquals(home, shown(tabs));
+        assertEquals("Spring Music Festival", text(tabs, R.id.feed_title));
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.feed_back_button).getVisibility());
+        assertEquals(View.GONE, tabs.findViewById(R.id.feed_zoom_out_button).getVisibility());
+        row = list(tabs).getChildAt(0);
+        assertFalse(row.findViewById(R.id.cell_hoot_header_live_feed_layout).isClickable());
+        assertTrue(row.findViewById(R.id.cell_hoot_header_school_layout).isClickable());
+
+        click(tabs, R.id.feed_back_button);
+        driver.settle();
+        assertEquals(home, shown(tabs));
+        assertEquals("Hillcrest College", text(tabs, R.id.feed_title));
+
+        // Re-tapping HOME deeper in its stack pops to the root; at the root it scrolls to the top.
+        tap(list(tabs).getChildAt(0).findViewById(R.id.cell_hoot_header_live_feed_layout));
+        driver.settle();
+        tap(list(tabs).getChildAt(0).findViewById(R.id.cell_hoot_header_school_layout));
+        driver.settle();
+        assertEquals("Hillcrest College", text(tabs, R.id.feed_title));
+        assertNotEquals(home, shown(tabs));
+        tap(host.getTabWidget().getChildTabViewAt(0));
+        driver.settle();
+        assertEquals(home, shown(tabs));
+        list(tabs).setSelection(2);
+        driver.settle();
+        tap(host.getTabWidget().getChildTabViewAt(0));
+        driver.settle();
+        assertEquals(0, list(tabs).getFirstVisiblePosition());
+    }
+
     static boolean hasText(Activity activity) {
         ListView list = list(activity);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -548,6 +548,7 @@ public class FeedFragment extends BaseTabFragment implements SwipeRefreshLayout.
                     titleView.setText(feed.title);
                     nowViewing.show(feed.title);
                     setupHootListView();
+                    showWaitingListIfSchoolNotAvailable();
                     hideBlankStateView();
                     notifyVisibilityWithDelay();
                     updateZoomButtonsState();
