@@ -168,6 +168,9 @@ public class FeedJobsTest {
     public void sortAndHideTextChangeTheFeedAndHideTextIsKept() throws Exception {
         AppDriver driver = new AppDriver();
         OtherDevice other = poster(HILLCREST);
+        for (int i = 0; i < 4; i++) {
+            post(other, "image", "older " + i, null);
+        }
         String liked = post(other, "image", "liked", null).path("SelfPath").asText();
         other.call("POST", liked + "/vote", null);
         post(other, "image", "newest picture", null);
@@ -194,6 +197,7 @@ public class FeedJobsTest {
         // The sort already in use: the same rows, scrolled back to the top.
         list(tabs).setSelection(2);
         driver.settle();
+        assertEquals(2, list(tabs).getFirstVisiblePosition());
         click(tabs, R.id.feed_title_button);
         click(tabs, R.id.filter_view_recent);
         driver.settle();
@@ -269,7 +273,11 @@ public class FeedJobsTest {
     @Test
     public void feedLinksPushTheirFeedAndComeBack() throws Exception {
         AppDriver driver = new AppDriver();
-        post(poster(HILLCREST), "image", "at the festival", LIVE_FEED);
+        OtherDevice other = poster(HILLCREST);
+        for (int i = 0; i < 5; i++) {
+            post(other, "image", "before " + i, null);
+        }
+        post(other, "image", "at the festival", LIVE_FEED);
         Activity tabs = signIn(driver, "Hillcrest");
         TabHost host = tabs.findViewById(android.R.id.tabhost);
         Fragment home = shown(tabs);
@@ -305,11 +313,15 @@ public class FeedJobsTest {
         driver.settle();
         assertEquals("Hillcrest College", text(tabs, R.id.feed_title));
         assertNotEquals(home, shown(tabs));
+        tabs.onBackPressed();
+        driver.settle();
+        assertEquals("Spring Music Festival", text(tabs, R.id.feed_title));
         tap(host.getTabWidget().getChildTabViewAt(0));
         driver.settle();
         assertEquals(home, shown(tabs));
         list(tabs).setSelection(2);
         driver.settle();
+        assertEquals(2, list(tabs).getFirstVisiblePosition());
         tap(host.getTabWidget().getChildTabViewAt(0));
         driver.settle();
         assertEquals(0, list(tabs).getFirstVisiblePosition());
