@@ -36,8 +36,9 @@ public class ToggleVoteCallback implements Callback<Hoot> {
     } else if (needsConfirmation(error)) {
       requestConfirmation();
     } else {
-      // Other failures redraw from the unchanged model, undoing the optimistic display.
-      toolbar.synchronizeViews();
+      // Other failures put the votes back as they were before the click, undoing the optimistic
+      // display.
+      toolbar.undoVote();
       toolbar.displayError();
       toolbar.finishVoting();
     }
@@ -56,7 +57,7 @@ public class ToggleVoteCallback implements Callback<Hoot> {
     return new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface dialog) {
-        toolbar.synchronizeViews();
+        toolbar.undoVote();
         toolbar.finishVoting();
       }
     };

@@ -41,6 +41,10 @@ public class Toolbar extends LinearLayout {
    * Set on a vote click and cleared only by finishVoting.
    */
   private boolean isVoting;
+  /**
+   * The hoot's votes as they were before the pending vote, put back when the vote is not counted.
+   */
+  private final Hoot beforeVote = new Hoot();
 
   @Inject UnseenTracker tracker;
 
@@ -54,6 +58,7 @@ public class Toolbar extends LinearLayout {
     // Clicks are dropped while a vote request is pending.
     if (!isVoting) {
       isVoting = true;
+      beforeVote.copyAttributesOf(hoot);
       // The display reads the vote flags before hoot.downVoted() changes them, so it must run
       // first.
       displayDownVote();
@@ -67,6 +72,7 @@ public class Toolbar extends LinearLayout {
   @OnClick(R.id.hoot_toolbar_up_vote_button) public void onUpVoteButtonClick() {
     if (!isVoting) {
       isVoting = true;
+      beforeVote.copyAttributesOf(hoot);
       displayUpVote();
       hoot.upVoted();
       hoot.toggleUpVote(new ToggleVoteCallback(this));
@@ -172,11 +178,19 @@ public class Toolbar extends LinearLayout {
 
       @Override
       public void failure(RetrofitError error) {
-        synchronizeViews();
+        undoVote();
         displayError();
         finishVoting();
       }
     });
+  }
+
+  /**
+   * Puts the hoot back as it was before the vote that was not counted, and redraws.
+   */
+  void undoVote() {
+    hoot.copyAttributesOf(beforeVote);
+    synchronizeViews();
   }
 
   void finishVoting() {
@@ -222,7 +236,8 @@ public class Toolbar extends LinearLayout {
   }
 
   private void hideHoot(Response response) {
-    removeHootCallback.success(getContext().getString(R.string.content_removed), response);
+    // Feed rows give no callback; their hoot is removed at the server only.
+    if (removeHootCallback != null) removeHootCallback.success(getContext().getString(R.string.content_removed), response);
   }
 
   private void updateVoteColors() {
