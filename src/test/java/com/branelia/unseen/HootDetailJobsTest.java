@@ -21,6 +21,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.branelia.unseen.activities.HootDetailActivity;
@@ -281,20 +282,39 @@ public class HootDetailJobsTest {
         HootDetailActivity detail = openFromFeed(hoot.path("SelfPath").asText());
 
         detail.findViewById(R.id.hoot_toolbar_share_button).performClick();
-        Intent chooser = driver.nextStarted();
-        String link = detail.getString(R.string.share_link_text_with_hoot, hoot.path("ShareUrl").asText());
-        Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        Parcelable[] more = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-        assertEquals(2, more.length);
-        assertEquals(detail.getString(R.string.share_message_app_text_with_hoot, hoot.path("ShareUrl").asText()),
-                ((Intent) (first.getComponent().getPackageName().equals("com.whatsapp") ? first : more[0])).getStringExtra(Intent.EXTRA_TEXT));
-
-        Intent copy = (Intent) more[1];
-        assertEquals(link, copy.getStringExtra(Intent.EXTRA_TEXT));
-        driver.open(new Intent(copy));
+        List<Intent> targets = targets(driver.nextStarted());
+        String url = hoot.path("ShareUrl").asText();
+        assertEquals(3, targets.size());
+        for (Intent target : targets.subList(0, 2)) {
+            assertEquals(detail.getString(target.getComponent().getPackageName().equals("com.whatsapp")
+                    ? R.string.share_message_app_text_with_hoot : R.string.share_twitter_text_with_hoot, url),
+                    target.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        driver.open(targets.get(2));
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(detail.getString(R.string.share_link_text_with_hoot, url), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(detail.getString(R.string.sent_to_clipboard), ShadowToast.getTextOfLatestToast());
+
+        // Settings invites to the app itself.
+        driver.closeCurrent();
+        driver.closeCurrent();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
+        driver.settle();
+        tabs.findViewById(R.id.settings_invite_button).performClick();
+        targets = targets(driver.nextStarted());
+        assertEquals(tabs.getString(R.string.share_link_text), targets.get(2).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /**
+     * The chooser's targets: its main intent, then the initial intents.
+     */
+    private static List<Intent> targets(Intent chooser) {
+        List<Intent> targets = new ArrayList<>();
+        targets.add(chooser.getParcelableExtra(Intent.EXTRA_INTENT));
+        for (Parcelable more : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) {
+            targets.add((Intent) more);
+        }
+        return targets;
     }
 
     // ------------------------------------------------------------------ helpers
