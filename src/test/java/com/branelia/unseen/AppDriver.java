@@ -38,8 +38,6 @@ import retrofit.client.Response;
  */
 public class AppDriver {
 
-    private static boolean serverStarted;
-
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
@@ -48,13 +46,15 @@ public class AppDriver {
      */
     public AppDriver() {
         synchronized (AppDriver.class) {
-            if (!serverStarted) {
+            // Kept in a system property: test classes of another Robolectric configuration load
+            // this class again, in another sandbox.
+            if (System.getProperty("unseen.standIn") == null) {
                 try {
                     ApiServer.start(Integer.parseInt(endpoint().substring(endpoint().lastIndexOf(':') + 1)));
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
-                serverStarted = true;
+                System.setProperty("unseen.standIn", "started");
             }
         }
     }

@@ -13,11 +13,14 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
-import android.os.Parcelable;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,35 +28,37 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.branelia.unseen.activities.HootDetailActivity;
+import com.branelia.unseen.fragments.FeedFragment;
 import com.branelia.unseen.models.Hoot;
 import com.branelia.unseen.models.UnseenAccount;
 import com.fasterxml.jackson.databind.JsonNode;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.io.IOException;
 import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Jobs 14-22: a hoot's detail, its votes, comments, reports, deletions and sharing, run from the
  * feed of a signed-in user against the API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HootDetailJobsTest {
 
     private final AppDriver driver = new AppDriver();
@@ -246,6 +251,7 @@ public class HootDetailJobsTest {
         refreshFeed();
         HootDetailActivity detail = openFromFeed(path);
 
+        assertEquals(View.GONE, detail.findViewById(R.id.hoot_detail_delete_button).getVisibility());
         detail.findViewById(R.id.hoot_detail_report_button).performClick();
         driver.settle(300);
         assertEquals(detail.getString(R.string.block_post_title), text(detail, R.id.title_button));
@@ -301,6 +307,8 @@ public class HootDetailJobsTest {
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
         driver.settle();
         tabs.findViewById(R.id.settings_invite_button).performClick();
+        // Lets the click debouncing, shared by all later tests, take clicks again.
+        driver.settle(100);
         targets = targets(driver.nextStarted());
         assertEquals(tabs.getString(R.string.share_link_text), targets.get(2).getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -436,14 +444,14 @@ public class HootDetailJobsTest {
      * Pulls the home feed down, as the user does to see new hoots.
      */
     private void refreshFeed() {
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) feedFragment()).onRefresh();
+        feedFragment().onRefresh();
         driver.settle();
     }
 
-    private Object feedFragment() {
-        for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) tabs).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.branelia.unseen.fragments.FeedFragment && fragment.isVisible()) {
-                return fragment;
+    private SwipeRefreshLayout.OnRefreshListener feedFragment() {
+        for (Fragment fragment : ((FragmentActivity) tabs).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FeedFragment && fragment.isVisible()) {
+                return (FeedFragment) fragment;
             }
         }
         throw new AssertionError("No feed on screen");
