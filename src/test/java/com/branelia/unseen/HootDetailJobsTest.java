@@ -307,8 +307,6 @@ public class HootDetailJobsTest {
         ((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(4).performClick();
         driver.settle();
         tabs.findViewById(R.id.settings_invite_button).performClick();
-        // Lets the click debouncing, shared by all later tests, take clicks again.
-        driver.settle(100);
         targets = targets(driver.nextStarted());
         assertEquals(tabs.getString(R.string.share_link_text), targets.get(2).getStringExtra(Intent.EXTRA_TEXT));
     }
