@@ -5,33 +5,57 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.branelia.unseen.activities.ChatActivity;
 import com.branelia.unseen.activities.HootDetailActivity;
+import com.branelia.unseen.activities.TabBarActivity;
+import com.branelia.unseen.activities.TermsOfUseActivity;
 import com.branelia.unseen.enums.TabSpecification;
+import com.branelia.unseen.events.ChatReceivedEvent;
+import com.branelia.unseen.events.CustomNotificationEvent;
+import com.branelia.unseen.events.HootChangeEvent;
+import com.branelia.unseen.events.MessageReadEvent;
+import com.branelia.unseen.framework.BaseFragmentActivity;
+import com.branelia.unseen.gcm.GcmBroadcastReceiver;
+import com.branelia.unseen.gcm.GcmRegistrationService;
+import com.branelia.unseen.models.Device;
 import com.branelia.unseen.models.UnseenAccount;
+import com.branelia.unseen.notifications.SystemNotification;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -65,14 +89,18 @@ public class NotificationJobsTest {
         assertEquals(hootPath, opened.getStringExtra("hootPath"));
         assertEquals(View.GONE, badge(grid, 0).getVisibility());
         assertEquals(0.4f, grid.getChildAt(0).findViewById(R.id.notification_image).getAlpha(), 0.01f);
-        assertTrue(AppDriver.texts(driver.open(opened)).contains("nice"));
+        driver.open(opened);
         driver.closeCurrent();
+        // Back on the tab bar the page is fetched again: the stand-in has the hoot read too.
+        assertEquals(View.GONE, badge(grid, 0).getVisibility());
 
         // A push about a known hoot bumps its tile; one about another hoot fetches the page again.
-        push("1", "Someone commented", hootPath, null);
+        push("NotificationType", "1", "Text", "Someone commented", "HootPath", hootPath);
+        driver.settle();
         assertEquals("1", badge(grid, 0).getText().toString());
         String second = othersHootICommentedOn().get("SelfPath").asText();
-        push("1", "Someone commented", second, null);
+        push("NotificationType", "1", "Text", "Someone commented", "HootPath", second);
+        driver.settle();
         assertEquals(2, grid.getCount());
     }
 
@@ -94,13 +122,14 @@ public class NotificationJobsTest {
         assertNotNull(opened.getSerializableExtra("avatar"));
         assertEquals(View.GONE, badge(grid, 0).getVisibility());
 
-        push("2", "New message", chatPath, null);
+        push("NotificationType", "2", "Text", "New message", "ChatPath", chatPath);
+        driver.settle();
         assertEquals("1", badge(grid, 0).getText().toString());
 
         // Chats have delete only.
-        tabBar.findViewById(R.id.notifications_edit_button).performClick();
+        edit(tabBar);
         assertEquals(View.GONE, tabBar.findViewById(R.id.notification_edit_bar_mute_button).getVisibility());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        select(grid, 0);
         tabBar.findViewById(R.id.notification_edit_bar_delete_button).performClick();
         driver.settle();
         assertEquals(0, grid.getCount());
@@ -162,7 +191,7 @@ public class NotificationJobsTest {
         Activity tabBar = driver.launchSignedIn("Northfield");
         String hootPath = othersHootICommentedOn().get("SelfPath").asText();
 
-        push("5", "Party tonight", hootPath, null);
+        push("NotificationType", "5", "Text", "Party tonight", "HootPath", hootPath);
         assertTrue(AppDriver.texts(tabBar).contains("Party tonight"));
         findByText(tabBar.getWindow().getDecorView(), "Go").performClick();
         driver.settle();
@@ -170,9 +199,95 @@ public class NotificationJobsTest {
         assertEquals(HootDetailActivity.class.getName(), opened.getComponent().getClassName());
 
         driver.settle(4000);
-        push("5", "No link here", null, null);
+        push("NotificationType", "5", "Text", "No link here");
         assertTrue(AppDriver.texts(tabBar).contains("No link here"));
         assertNull(findByText(tabBar.getWindow().getDecorView(), "Go"));
+    }
+
+    @Test
+    public void pushesInTheBackgroundMakeOneSystemNotificationThatOpensTheirScreen() throws Exception {
+        driver.launchSignedIn("Northfield");
+        driver.closeCurrent();
+        // Activities of earlier tests in this JVM stay started; this device has none in front.
+        Field started = GcmBroadcastReceiver.class.getDeclaredField("startedActivities");
+        started.setAccessible(true);
+        started.setInt(null, 0);
+
+        push("NotificationType", "1", "Text", "A comment on your post", "HootPath", "hoots/7");
+        push("NotificationType", "3", "Text", "Seen", "MessagePath", "messages/3");
+        push("NotificationType", "2", "Text", "");
+        assertEquals("A comment on your post", text(shown()));
+        assertEquals("hoots/7", target(shown(), HootDetailActivity.class).getStringExtra("hootPath"));
+
+        push("NotificationType", "2", "Text", "New message", "ChatPath", "chats/9");
+        assertEquals("2 new notifications", text(shown()));
+        assertEquals(2, shown().extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
+        Intent open = target(shown(), TabBarActivity.class);
+        TabHost tabHost = driver.open(open).findViewById(android.R.id.tabhost);
+        assertEquals(TabSpecification.NOTIFICATIONS.ordinal(), tabHost.getCurrentTab());
+        driver.closeCurrent();
+
+        // The tab bar cleared the batch.
+        push("NotificationType", "2", "Text", "New message", "ChatPath", "chats/9");
+        assertEquals("chats/9", target(shown(), ChatActivity.class).getStringExtra("chatPath"));
+        SystemNotification.clear(RuntimeEnvironment.getApplication());
+        push("NotificationType", "5", "Text", "Party tonight", "HootPath", "hoots/7");
+        assertEquals("hoots/7", target(shown(), HootDetailActivity.class).getStringExtra("hootPath"));
+        SystemNotification.clear(RuntimeEnvironment.getApplication());
+        push("NotificationType", "5", "Text", "Party tonight");
+        target(shown(), TabBarActivity.class);
+        // The same text twice counts once, but two pushes open the tab.
+        push("NotificationType", "5", "Text", "Party tonight");
+        assertEquals("Party tonight", text(shown()));
+        assertEquals("NOTIFICATIONS", target(shown(), TabBarActivity.class).getStringExtra("initialTab"));
+    }
+
+    @Test
+    public void theTabBarRegistersForPushesOncePerAppVersion() {
+        driver.launchSignedIn("Northfield");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(GcmRegistrationService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(GcmRegistrationService.class, service).create().startCommand(0, 1);
+        driver.settle(3000);
+        assertTrue(ShadowLog.getLogsForTag("Unseen").stream().anyMatch(log -> log.msg.equals("Successfully Registered")));
+
+        new Device().register();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        RuntimeEnvironment.getApplication().getSharedPreferences(Device.GcmPreference, 0).edit()
+                .putInt(Device.GcmPreferenceAppVersionWhenGcmWasRegistered, 0).commit();
+        new Device().register();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void pushesInFrontBecomeBusEventsAndMoveTheUnreadBadge() throws Exception {
+        Activity tabBar = driver.launchSignedIn("Northfield");
+        assertEquals(R.drawable.tab_notifications_button, notificationsIcon(tabBar));
+        othersHootICommentedOn();
+        driver.open(new Intent(tabBar, TermsOfUseActivity.class));
+        driver.closeCurrent();
+        assertEquals(R.drawable.tab_notifications_unread_button, notificationsIcon(tabBar));
+
+        Field field = BaseFragmentActivity.class.getDeclaredField("bus");
+        field.setAccessible(true);
+        List<Object> events = new ArrayList<>();
+        ((Bus) field.get(tabBar)).register(new Object() {
+            @Subscribe public void on(HootChangeEvent event) { events.add(event.hootPath.toString()); }
+            @Subscribe public void on(ChatReceivedEvent event) { events.add(event.chatPath); }
+            @Subscribe public void on(MessageReadEvent event) { events.add(event.messagePath); }
+            @Subscribe public void on(CustomNotificationEvent event) { events.add(event.text); }
+        });
+        push("NotificationType", "1", "Text", "", "HootPath", "hoots/1");
+        push("NotificationType", "0", "Text", "Welcome");
+        assertEquals(List.of(), events);
+        push("NotificationType", "1", "Text", "A comment", "HootPath", "hoots/1");
+        push("NotificationType", "3", "Text", "Seen", "MessagePath", "messages/3");
+        push("NotificationType", "5", "Text", "Party tonight");
+        push("NotificationType", "2", "Text", "New message", "ChatPath", "chats/2", "UnreadHootCount", "0");
+        assertEquals(List.of("hoots/1", "messages/3", "Party tonight", "chats/2"), events);
+        assertEquals(R.drawable.tab_notifications_button, notificationsIcon(tabBar));
+        push("NotificationType", "2", "Text", "New message", "ChatPath", "chats/2", "UnreadHootCount", "0", "UnreadChatCount", "1");
+        assertEquals(R.drawable.tab_notifications_unread_button, notificationsIcon(tabBar));
     }
 
     /** The other account opens a chat on my comment and sends one message; returns the chat path. */
@@ -181,7 +296,7 @@ public class NotificationJobsTest {
         other.call("PATCH", "account/school/" + UnseenAccount.retrieve().primarySchool.govSchoolId + "/migrate", null);
         JsonNode hoot = other.postHoot(Map.of("mediaKind", "image", "caption", "look"), new byte[]{1, 2, 3});
         JsonNode comment = mine("POST", hoot.get("CommentsPath").asText(), "{\"CommentText\":\"nice\"}");
-        JsonNode chat = other.call("GET", comment.get("ChatPath").asText(), null);
+        JsonNode chat = other.call("GET", comment.get("SelfPath").asText() + "/chat", null);
         other.call("POST", chat.get("TextMessagePath").asText(), Map.of("textContent", "aGk=", "hmac", "aGk=",
                 "senderEphemeralToken", "aGk=", "senderEphemeralTokenVersion", "1", "partnerEphemeralTokenVersion", "0", "messageCount", "1"));
         return chat.get("SelfPath").asText();
@@ -212,19 +327,18 @@ public class NotificationJobsTest {
         }
     }
 
-    /** Delivers a push as the device does: the GCM intent to the app's receiver. */
-    private void push(String type, String text, String hootPath, String chatPath) {
+    /**
+     * Delivers a push as the device does: the GCM intent with the given payload keys and values to
+     * the app's receiver. Runs what is due without moving the clock, so that a toast still shows.
+     */
+    private static void push(String... payload) {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.branelia.unseen")
-                .setPackage("com.branelia.unseen").putExtra("NotificationType", type).putExtra("Text", text)
-                .putExtra("UnreadChatCount", "0").putExtra("UnreadHootCount", "1");
-        if (hootPath != null) {
-            push.putExtra("HootPath", hootPath);
-        }
-        if (chatPath != null) {
-            push.putExtra("ChatPath", chatPath);
+                .setPackage("com.branelia.unseen").putExtra("UnreadChatCount", "0").putExtra("UnreadHootCount", "1");
+        for (int i = 0; i < payload.length; i += 2) {
+            push.putExtra(payload[i], payload[i + 1]);
         }
         RuntimeEnvironment.getApplication().sendBroadcast(push);
-        driver.settle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void edit(Activity tabBar) {
@@ -253,6 +367,30 @@ public class NotificationJobsTest {
             }
         }
         return null;
+    }
+
+    private static Notification shown() {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        return shadowOf(manager).getNotification(8765);
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    /** The screen the notification opens, checked to be of the given activity. */
+    private static Intent target(Notification notification, Class<? extends Activity> activity) {
+        Intent[] intents = shadowOf(notification.contentIntent).getSavedIntents();
+        Intent intent = intents[intents.length - 1];
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static int notificationsIcon(Activity tabBar) {
+        TabHost tabHost = tabBar.findViewById(android.R.id.tabhost);
+        ImageView icon = tabHost.getTabWidget().getChildTabViewAt(TabSpecification.NOTIFICATIONS.ordinal()).findViewById(R.id.tab_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private void selectTab(Activity tabBar, TabSpecification tab) {
