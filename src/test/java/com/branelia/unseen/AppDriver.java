@@ -99,6 +99,9 @@ public class AppDriver {
      */
     public Activity launchSignedIn(String schoolQuery) {
         launch();
+        for (int i = 0; i < 20 && !UnseenAccount.retrieve().hasAuthToken(); i++) {
+            settle(250);
+        }
         final List<School> found = new ArrayList<>();
         UnseenAccount.retrieve().coreService.findSchoolsByName(schoolQuery, new Callback<ArrayList<School>>() {
             @Override

@@ -396,7 +396,7 @@ public class NotificationJobsTest {
     private void selectTab(Activity tabBar, TabSpecification tab) {
         TabHost tabHost = tabBar.findViewById(android.R.id.tabhost);
         tabHost.getTabWidget().getChildTabViewAt(tab.ordinal()).performClick();
-        driver.settle();
+        driver.settle(3000);
     }
 
     private static TextView badge(GridView grid, int position) {
