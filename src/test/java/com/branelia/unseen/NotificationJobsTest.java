@@ -35,6 +35,7 @@ import com.branelia.unseen.models.Device;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.notifications.SystemNotification;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -188,6 +189,8 @@ public class NotificationJobsTest {
 
     @Test
     public void customPushOnTheFeedShowsAToastWhoseButtonOpensTheHoot() throws IOException {
+        // The toast library queues toasts for the whole process; earlier tests in this JVM leave theirs.
+        SuperActivityToast.cancelAllSuperActivityToasts();
         Activity tabBar = driver.launchSignedIn("Northfield");
         String hootPath = othersHootICommentedOn().get("SelfPath").asText();
 
