@@ -16,6 +16,8 @@ import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.stubs.server.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.BindException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +41,6 @@ import retrofit.client.Response;
  */
 public class AppDriver {
 
-    private static boolean serverStarted;
-
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
@@ -49,17 +49,31 @@ public class AppDriver {
      */
     public AppDriver() {
         synchronized (AppDriver.class) {
-            if (!serverStarted) {
+            // Kept in a system property: test classes of another Robolectric configuration load
+            // this class again, in another sandbox.
+            if (System.getProperty("unseen.standIn") == null) {
                 try {
                     ApiServer.start(Integer.parseInt(endpoint().substring(endpoint().lastIndexOf(':') + 1)));
-                } catch (BindException e) {
-                    // A test class in another Robolectric sandbox (other shadows or graphics
-                    // mode) of this JVM has started it already; that one serves this device too.
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
-                serverStarted = true;
+                System.setProperty("unseen.standIn", "started");
             }
+        }
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife's click debouncing turns clicks off until a post to the main looper turns them
+     * on again; a test that ends before that post runs would leave them off for the next device.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -103,6 +117,9 @@ public class AppDriver {
      */
     public Activity launchSignedIn(String schoolQuery) {
         launch();
+        for (int i = 0; i < 20 && !UnseenAccount.retrieve().hasAuthToken(); i++) {
+            settle(250);
+        }
         final List<School> found = new ArrayList<>();
         UnseenAccount.retrieve().coreService.findSchoolsByName(schoolQuery, new Callback<ArrayList<School>>() {
             @Override
