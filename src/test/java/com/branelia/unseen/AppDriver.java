@@ -42,8 +42,6 @@ import retrofit.client.Response;
  */
 public class AppDriver {
 
-    private static boolean serverStarted;
-
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     /**
@@ -52,7 +50,9 @@ public class AppDriver {
      */
     public AppDriver() {
         synchronized (AppDriver.class) {
-            if (!serverStarted) {
+            // Kept in a system property: test classes of another Robolectric configuration load
+            // this class again, in another sandbox.
+            if (System.getProperty("unseen.standIn") == null) {
                 try {
                     ApiServer.start(Integer.parseInt(endpoint().substring(endpoint().lastIndexOf(':') + 1)));
                 } catch (BindException e) {
@@ -61,7 +61,7 @@ public class AppDriver {
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
-                serverStarted = true;
+                System.setProperty("unseen.standIn", "started");
             }
         }
         enableClicks();
@@ -121,6 +121,9 @@ public class AppDriver {
      */
     public Activity launchSignedIn(String schoolQuery) {
         launch();
+        for (int i = 0; i < 20 && !UnseenAccount.retrieve().hasAuthToken(); i++) {
+            settle(250);
+        }
         final List<School> found = new ArrayList<>();
         UnseenAccount.retrieve().coreService.findSchoolsByName(schoolQuery, new Callback<ArrayList<School>>() {
             @Override

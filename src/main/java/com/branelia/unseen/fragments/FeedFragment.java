@@ -548,10 +548,16 @@ public class FeedFragment extends BaseTabFragment implements SwipeRefreshLayout.
                     titleView.setText(feed.title);
                     nowViewing.show(feed.title);
                     setupHootListView();
+                    showWaitingListIfSchoolNotAvailable();
                     hideBlankStateView();
                     notifyVisibilityWithDelay();
                     updateZoomButtonsState();
                     fetchingVeryDifferentFeed = false;
+                    // The initial path holds every post, so a stored hide-text choice reloads the
+                    // feed on its media path.
+                    if (feedFilter == FeedFilter.MEDIA) {
+                        fetchFeed();
+                    }
                 }
             }
 
