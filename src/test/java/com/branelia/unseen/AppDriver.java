@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +54,6 @@ public class AppDriver {
             if (System.getProperty("unseen.standIn") == null) {
                 try {
                     ApiServer.start(Integer.parseInt(endpoint().substring(endpoint().lastIndexOf(':') + 1)));
-                } catch (BindException e) {
-                    // A test class in another Robolectric sandbox (other shadows or graphics
-                    // mode) of this JVM has started it already; that one serves this device too.
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
