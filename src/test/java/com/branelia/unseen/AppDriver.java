@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branelia.unseen.models.FullPublicAccount;
 import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.stubs.server.ApiServer;
@@ -159,6 +160,26 @@ public class AppDriver {
         launch();
         settle(2000);
         return follow();
+    }
+
+    /**
+     * The account as the stand-in holds it now (POST /account/syncAppData).
+     */
+    public FullPublicAccount standInAccount() {
+        final List<FullPublicAccount> answer = new ArrayList<>();
+        UnseenAccount.retrieve().onResumingActivity(new Callback<FullPublicAccount>() {
+            @Override
+            public void success(FullPublicAccount account, Response response) {
+                answer.add(account);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        });
+        settle(500);
+        return answer.get(0);
     }
 
     public Activity current() {

@@ -43,15 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Jobs 1-6 and B4: a new user's way from the splash through the intro, the school picker, the
@@ -78,7 +72,7 @@ public class OnboardingJobsTest {
         assertEquals(hex.toString(), account.accountId);
         assertTrue(account.hasAuthToken());
         assertFalse(account.hasSchool());
-        FullPublicAccount onServer = sync();
+        FullPublicAccount onServer = driver.standInAccount();
         assertEquals(account.getHandshakeTokenPair().getPublicKeyAsBase64(), onServer.accountSecurity.getHandshakeTokenAsBase64());
         assertEquals(account.getSessionTokenPair().getPublicKeyAsBase64(), onServer.accountSecurity.getSessionTokenAsBase64());
     }
@@ -145,7 +139,7 @@ public class OnboardingJobsTest {
         assertEquals(EULAActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("AcceptEula", false));
         assertEquals("110001", UnseenAccount.retrieve().primarySchool.govSchoolId);
-        assertEquals("110001", sync().school.govSchoolId);
+        assertEquals("110001", driver.standInAccount().school.govSchoolId);
     }
 
     @Test
@@ -241,10 +235,10 @@ public class OnboardingJobsTest {
         driver.launchSignedIn("Lakeside");
         Storage.writeEncrypted(UnseenAccount.AccountPreferenceSessionKey, Curve.generateKeyPair());
         String stored = UnseenAccount.retrieve().getSessionTokenPair().getPublicKeyAsBase64();
-        assertFalse(stored.equals(sync().accountSecurity.getSessionTokenAsBase64()));
+        assertFalse(stored.equals(driver.standInAccount().accountSecurity.getSessionTokenAsBase64()));
         driver.launch();
         driver.settle();
-        assertEquals(stored, sync().accountSecurity.getSessionTokenAsBase64());
+        assertEquals(stored, driver.standInAccount().accountSecurity.getSessionTokenAsBase64());
     }
 
     /** Waits for the intro's button and taps it; returns the picker. */
@@ -299,23 +293,5 @@ public class OnboardingJobsTest {
                 end.invoke(layout.getChildAt(i));
             }
         }
-    }
-
-    /** The account as the stand-in has it now (POST /account/syncAppData). */
-    private FullPublicAccount sync() {
-        final List<FullPublicAccount> answer = new ArrayList<>();
-        UnseenAccount.retrieve().onResumingActivity(new Callback<FullPublicAccount>() {
-            @Override
-            public void success(FullPublicAccount account, Response response) {
-                answer.add(account);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        driver.settle(500);
-        return answer.get(0);
     }
 }

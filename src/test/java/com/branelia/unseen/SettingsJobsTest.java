@@ -31,7 +31,6 @@ import com.branelia.unseen.activities.TermsOfUseActivity;
 import com.branelia.unseen.activities.UpdateProfileActivity;
 import com.branelia.unseen.activities.UserBlockedActivity;
 import com.branelia.unseen.enums.TabSpecification;
-import com.branelia.unseen.models.FullPublicAccount;
 import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.services.RetrofitApiError;
@@ -94,7 +93,7 @@ public class SettingsJobsTest {
         driver.settle();
         assertEquals("Lakeside", text(update, R.id.school_picker_current_school_textview));
         assertTrue(text(update, R.id.update_school_countdown_timer_text).matches("23:59:\\d\\d"));
-        assertNotNull(standIn().account.primarySchoolWillBeSwitchedAt);
+        assertNotNull(driver.standInAccount().account.primarySchoolWillBeSwitchedAt);
 
         driver.closeCurrent();
         update = openUpdateProfile(driver.current());
@@ -105,7 +104,7 @@ public class SettingsJobsTest {
         driver.settle();
         assertEquals("Northfield", text(update, R.id.school_picker_current_school_textview));
         assertEquals(View.VISIBLE, update.findViewById(R.id.school_picker_edit_text).getVisibility());
-        assertNull(standIn().account.primarySchoolWillBeSwitchedAt);
+        assertNull(driver.standInAccount().account.primarySchoolWillBeSwitchedAt);
         assertFalse(UnseenAccount.retrieve().hasUpdatePending());
     }
 
@@ -129,7 +128,7 @@ public class SettingsJobsTest {
         assertEquals(1, schoolChangedAlerts());
         assertEquals("Lakeside Academy", text(home, R.id.feed_title));
         assertFalse(UnseenAccount.retrieve().needsPrimarySchoolSwitching());
-        assertEquals("Lakeside", standIn().school.shortName);
+        assertEquals("Lakeside", driver.standInAccount().school.shortName);
     }
 
     /**
@@ -266,7 +265,7 @@ public class SettingsJobsTest {
         blocked.findViewById(R.id.user_blocked_email).performClick();
         Intent mail = chosen(driver.nextStarted());
         assertEquals(getString(R.string.support_email), mail.getData().getSchemeSpecificPart());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(standIn().accountScore.publicId));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(driver.standInAccount().accountScore.publicId));
         blocked.findViewById(R.id.action_bar_blocked_user_close).performClick();
         assertTrue(blocked.isFinishing());
     }
@@ -334,26 +333,6 @@ public class SettingsJobsTest {
             }
         }
         return count;
-    }
-
-    /**
-     * The account as the stand-in holds it now.
-     */
-    private FullPublicAccount standIn() {
-        final List<FullPublicAccount> answer = new ArrayList<>();
-        UnseenAccount.retrieve().onResumingActivity(new Callback<FullPublicAccount>() {
-            @Override
-            public void success(FullPublicAccount account, Response response) {
-                answer.add(account);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        driver.settle(500);
-        return answer.get(0);
     }
 
     /**
