@@ -31,6 +31,7 @@ import com.branelia.unseen.activities.TermsOfUseActivity;
 import com.branelia.unseen.activities.UpdateProfileActivity;
 import com.branelia.unseen.activities.UserBlockedActivity;
 import com.branelia.unseen.enums.TabSpecification;
+import com.branelia.unseen.models.FullPublicAccount;
 import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.services.RetrofitApiError;
@@ -105,6 +106,20 @@ public class SettingsJobsTest {
         assertEquals("Northfield", text(update, R.id.school_picker_current_school_textview));
         assertEquals(View.VISIBLE, update.findViewById(R.id.school_picker_edit_text).getVisibility());
         assertNull(driver.standInAccount().account.primarySchoolWillBeSwitchedAt);
+        assertFalse(UnseenAccount.retrieve().hasUpdatePending());
+
+        // A second change on the same screen can be cancelled too.
+        pick(update, "crest");
+        update.findViewById(R.id.school_picker_confirmation_button).performClick();
+        driver.settle();
+        assertEquals(View.VISIBLE, update.findViewById(R.id.overlay_currently_updating).getVisibility());
+        update.findViewById(R.id.cancel_update_school_button).performClick();
+        driver.settle();
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.overlay_currently_updating).getVisibility());
+        assertEquals("Northfield", text(update, R.id.school_picker_current_school_textview));
+        FullPublicAccount standIn = driver.standInAccount();
+        assertNull(standIn.account.primarySchoolWillBeSwitchedAt);
+        assertEquals("Northfield", standIn.school.shortName);
         assertFalse(UnseenAccount.retrieve().hasUpdatePending());
     }
 

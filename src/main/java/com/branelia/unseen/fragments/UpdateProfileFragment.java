@@ -122,13 +122,14 @@ public class UpdateProfileFragment extends Fragment {
 
 	@OnClick(value = R.id.cancel_update_school_button)
 	public void onCancelUpdateClick() {
-	    // The flag blocks repeat cancel requests while one is in flight. It is reset only on
-	    // failure so the user can retry, and it stays set after a success.
+	    // The flag blocks repeat cancel requests while one is in flight. It is reset when the
+	    // request ends, so the user can retry a failure and cancel a later change again.
 	    if (!cancelUpdateClickOnce) {
             cancelUpdateClickOnce = true;
             UnseenAccount.retrieve().cancelUpdate(new Callback<UnseenAccount>() {
                 @Override
                 public void success(final UnseenAccount account, final Response response) {
+                    cancelUpdateClickOnce = false;
                     currentlyUpdatingView.setVisibility(View.GONE);
                     if (countDownTimerTimer != null) {
                         countDownTimerTimer.cancel();
