@@ -3,6 +3,7 @@ package com.branelia.unseen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -181,6 +182,10 @@ public class PostHootJobsTest {
 
     @Test
     public void refusedUploadStaysFirstAsRetryUntilStored() throws Exception {
+        OtherDevice other = FeedJobsTest.poster("110001");
+        for (int i = 0; i < 11; i++) {
+            other.postHoot(Map.of("mediaKind", "text", "caption", "page " + i), new byte[] {1, 2, 3});
+        }
         TabBarActivity tabBar = (TabBarActivity) driver.launchSignedIn("Northfield");
         Activity capture = openCamera(tabBar);
         click(capture, R.id.camera_shutter_button);
@@ -200,6 +205,13 @@ public class PostHootJobsTest {
         ((FeedFragment) tabBar.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)).onRefresh();
         driver.settle();
         assertSame(refused, home.getAdapter().getItem(0));
+        // A further page keeps it once.
+        home.setSelection(home.getAdapter().getCount() - 1);
+        driver.settle();
+        assertTrue(home.getAdapter().getCount() > 11);
+        assertNotSame(refused, home.getAdapter().getItem(1));
+        home.setSelection(0);
+        driver.settle();
 
         Files.write(photo.toPath(), bytes);
         tabBar.findViewById(R.id.cell_failed_retry_layout).performClick();

@@ -119,11 +119,12 @@ public class Feed extends Model implements RequestThrottler.Fetcher<Feed> {
     }
 
     /**
-     * Result order: pending hoots from the uploader service first, then the existing hoots in
-     * their previous order.
+     * Result order: pending hoots from the uploader service first, then the other existing hoots
+     * in their previous order.
      */
     public void addPendingHoots() {
         List<Hoot> feedHoots = new ArrayList<>(hoots);
+        feedHoots.removeAll(hootUploaderService.getPendingHoots());
         hoots.clear();
         hoots.addAll(hootUploaderService.getPendingHoots());
         hoots.addAll(feedHoots);
