@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.branelia.unseen.models.School;
+import com.branelia.unseen.models.UnreadNotificationCount;
 import com.branelia.unseen.security.crypto.HOKeyPair;
 import com.branelia.unseen.security.Storage;
 
@@ -29,6 +30,14 @@ public class StorageAndJsonTest {
         assertEquals(0xFF3366CC, again.getColor());
         assertEquals("Northfield High School", again.name);
         assertEquals(school.startsAt, again.startsAt);
+    }
+
+    @Test
+    public void unreadCountsKeepTheirServerFields() {
+        UnreadNotificationCount count = new UnreadNotificationCount().fromJson(
+                "{\"NumberOfHootNotifications\":2,\"NumberOfChatNotifications\":0}");
+        assertEquals(2, count.unreadHootCount);
+        assertEquals(0, count.unreadChatCount);
     }
 
     @Test

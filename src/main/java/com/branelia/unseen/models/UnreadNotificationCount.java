@@ -6,9 +6,9 @@ import retrofit.Callback;
 
 public class UnreadNotificationCount extends Model {
 
-    @JsonProperty("NumberOfHootNotifications")
-    public int unreadChatCount;
     @JsonProperty("NumberOfChatNotifications")
+    public int unreadChatCount;
+    @JsonProperty("NumberOfHootNotifications")
     public int unreadHootCount;
 
     public UnreadNotificationCount(int chatNotificationCount, int hootNotificationCount) {
