@@ -92,7 +92,7 @@ public class SplashScreenActivity extends BaseFragmentActivity {
             public void success(FullPublicAccount fullPublicAccount, Response response) {
                 // Reconciles the stored tokens with the server's accountSecurity. On failure it
                 // only logs.
-                unseenAccount.ensureTokensSynchronization(fullPublicAccount.accountSecurity);
+                unseenAccount.ensureTokensSynchronization(fullPublicAccount == null ? null : fullPublicAccount.accountSecurity);
             }
 
             @Override

@@ -56,7 +56,11 @@ public class SessionManager {
             currentAccount.onResumingActivity(new Callback<FullPublicAccount>() {
                 @Override
                 public void success(FullPublicAccount fPA, Response response) {
-                    if (fPA != null && fPA.school != null) currentAccount.primarySchool = fPA.school;
+                    if (fPA == null) {
+                        registerWithCallback(callback, deviceId);
+                        return;
+                    }
+                    if (fPA.school != null) currentAccount.primarySchool = fPA.school;
 
                     fPA.account = currentAccount;
                     fPA.store();
