@@ -72,8 +72,9 @@ public class Files {
         byte[] videoData = null;
         try {
             URL url = new URL(location);
-            InputStream urlInput = url.openStream();
-            videoData = IOUtils.toByteArray(urlInput);
+            try (InputStream urlInput = url.openStream()) {
+                videoData = IOUtils.toByteArray(urlInput);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,10 +94,8 @@ public class Files {
                 if (!file.exists()) {
                     byte[] videoData = downloadFile(hootWithVideo.media.videoURL);
 
-                    try {
-                        FileOutputStream os = new FileOutputStream(file);
+                    try (FileOutputStream os = new FileOutputStream(file)) {
                         os.write(videoData);
-                        os.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         file.delete();
