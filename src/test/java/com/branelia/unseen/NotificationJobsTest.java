@@ -285,9 +285,10 @@ public class NotificationJobsTest {
         assertEquals(List.of(), events);
         push("NotificationType", "1", "Text", "A comment", "HootPath", "hoots/1");
         push("NotificationType", "3", "Text", "Seen", "MessagePath", "messages/3");
+        push("NotificationType", "3", "MessagePath", "messages/4");
         push("NotificationType", "5", "Text", "Party tonight");
         push("NotificationType", "2", "Text", "New message", "ChatPath", "chats/2", "UnreadHootCount", "0");
-        assertEquals(List.of("hoots/1", "messages/3", "Party tonight", "chats/2"), events);
+        assertEquals(List.of("hoots/1", "messages/3", "messages/4", "Party tonight", "chats/2"), events);
         assertEquals(R.drawable.tab_notifications_button, notificationsIcon(tabBar));
         push("NotificationType", "2", "Text", "New message", "ChatPath", "chats/2", "UnreadHootCount", "0", "UnreadChatCount", "1");
         assertEquals(R.drawable.tab_notifications_unread_button, notificationsIcon(tabBar));

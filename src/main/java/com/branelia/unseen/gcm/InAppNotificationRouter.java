@@ -56,7 +56,7 @@ public class InAppNotificationRouter {
     }
 
     private boolean isNotBadgeNotification(Bundle bundle) {
-        return !bundle.getString("Text").isEmpty();
+        return !"".equals(bundle.getString("Text"));
     }
 
     private NotificationType getNotificationTypeFrom(Bundle bundle) {
