@@ -70,6 +70,21 @@ public class ExploreJobsTest {
         assertEquals(Arrays.asList("Hillcrest College", "Lakeside Academy"), names(UnseenAccount.retrieve().recentSchools));
     }
 
+    /** After a change of home school, the former one opens from the search and is remembered. */
+    @Test
+    public void formerHomeSchoolOpensAndIsRemembered() {
+        AppDriver driver = new AppDriver();
+        FeedJobsTest.signIn(driver, "Lakeside");
+        Activity tabs = explore(driver);
+        ((EditText) tabs.findViewById(R.id.browse_school_edit_text)).setText("lak");
+        driver.settle();
+        ListView results = tabs.findViewById(R.id.browse_school_search_list_view);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        driver.settle();
+        assertEquals("Lakeside Academy", text(tabs, R.id.feed_title));
+        assertEquals(Arrays.asList("Lakeside Academy"), names(UnseenAccount.retrieve().recentSchools));
+    }
+
     @Test
     public void searchListsAvailableFeedsAndOpensOne() {
         AppDriver driver = new AppDriver();

@@ -84,6 +84,7 @@ public class UnseenAccount extends Model {
             ChangeProfileRunnable cpr = new ChangeProfileRunnable();
             ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             scheduledExecutorService.schedule(cpr,3, TimeUnit.SECONDS);
+            scheduledExecutorService.shutdown();
         }
     }
 
@@ -186,7 +187,7 @@ public class UnseenAccount extends Model {
     public void addToRecentSchools(School school) {
         if (school != null && !school.equals(this.primarySchool) && !school.isSpecial()) {
             this.recentSchools.remove(school);
-            int insertIndex = (primarySchool != null && primarySchool.isAvailable) ? 1 : 0;
+            int insertIndex = (primarySchool != null && primarySchool.isAvailable && !this.recentSchools.isEmpty()) ? 1 : 0;
             this.recentSchools.add(insertIndex, school);
 
             if (this.recentSchools.size() > 9) {
