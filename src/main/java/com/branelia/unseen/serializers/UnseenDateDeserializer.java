@@ -28,7 +28,7 @@ public class UnseenDateDeserializer extends JsonDeserializer<Date> {
                 // Everything from the first dot on is dropped, so 2015-03-04T10:20:30.123Z becomes
                 // 2015-03-04T10:20:30.
                 String scrubbedDate = jp.getText().replaceAll(regExToRemoveNanoSeconds, "");
-                date = format.parse(scrubbedDate);
+                date = ((SimpleDateFormat) format.clone()).parse(scrubbedDate);
             }
         }
 
