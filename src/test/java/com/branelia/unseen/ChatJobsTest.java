@@ -134,10 +134,12 @@ public class ChatJobsTest {
         Intent camera = driver.nextStarted();
         assertTrue(camera.getBooleanExtra("isForChat", false));
         FragmentActivity capture = (FragmentActivity) driver.open(camera);
+        int uploads = uploadFiles();
         new ImageCaptureCallback((CameraFragment) capture.getSupportFragmentManager().findFragmentById(R.id.container),
                 capture, 0).onPictureTaken(jpeg(), null);
         driver.settle();
         assertTrue(capture.isFinishing());
+        assertEquals(uploads, uploadFiles());
         Intent result = shadowOf(capture).getResultIntent();
         driver.closeCurrent();
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, result);
@@ -265,6 +267,13 @@ public class ChatJobsTest {
         assertEquals(UserBlockedActivity.class, blockedUser.getClass());
         assertTrue(AppDriver.texts(blockedUser).toString(),
                 AppDriver.texts(blockedUser).contains("Your comment was removed after reports of spam."));
+    }
+
+    /**
+     * The encrypted photos written for upload that are still in the temporary folder.
+     */
+    private static int uploadFiles() {
+        return new File(System.getProperty("java.io.tmpdir")).list((dir, name) -> name.startsWith("file") && name.endsWith(".jpg")).length;
     }
 
     /**

@@ -17,6 +17,8 @@ import java.util.List;
 import org.apache.commons.io.IOUtils;
 
 import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 /**
@@ -126,7 +128,9 @@ public class Chat extends Model {
                                  String imagePath,
                                  Callback<Message> callback) throws IOException {
         Message message = new Message();
-        message.imageData = IOUtils.toByteArray(new FileInputStream(imagePath));
+        try (FileInputStream imageInput = new FileInputStream(imagePath)) {
+            message.imageData = IOUtils.toByteArray(imageInput);
+        }
 
         ChatEphemeralToken chatEphemeralToken = ephemeralTokens.currentEphemeralTokenForCurrentKey();
         EncryptedMessage encryptedMessage = message.encryptImageUsing(chatEphemeralToken);
@@ -144,11 +148,13 @@ public class Chat extends Model {
             File tempFile = File.createTempFile("file", ".jpg", null);
             FileOutputStream fos = new FileOutputStream(tempFile);
             fos.write(encryptedMessageImageContent);
+            fos.close();
             typedFile = new TypedFile("image/jpg", tempFile);
         } else {
             File tempFile = File.createTempFile("file", ".mp4", null);
             FileOutputStream fos = new FileOutputStream(tempFile);
             fos.write(encryptedMessageImageContent);
+            fos.close();
             typedFile = new TypedFile("video/mp4", tempFile);
         }
 
@@ -168,7 +174,19 @@ public class Chat extends Model {
                                   sendMediaMessageSerializer.senderEphemeralTokenVersion,
                                   sendMediaMessageSerializer.partnerEphemeralTokenVersion,
                                   sendMediaMessageSerializer.messageCount,
-                                  typedFile, callback);
+                                  typedFile, new Callback<Message>() {
+                    @Override
+                    public void success(Message sent, Response response) {
+                        typedFile.file().delete();
+                        callback.success(sent, response);
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        typedFile.file().delete();
+                        callback.failure(error);
+                    }
+                });
     }
 
     public void fetchUnreadMessagesAtPath(String chatPath, Callback<UnreadMessages> callback) {
