@@ -164,7 +164,7 @@ public class Message extends Model {
     @SuppressWarnings("deprecation")
 	public String getCreatedDateAsString() {
     	Context context = UnseenApplication.getAppContext();
-		Locale currentLocal = new Locale(Locale.getDefault().getDisplayLanguage());
+		Locale currentLocal = new Locale(Locale.getDefault().getLanguage());
 		
 		String dateAsString = "";
 		if (DateUtils.isToday(createdAt.getTime())) {
