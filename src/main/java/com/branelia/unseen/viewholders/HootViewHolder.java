@@ -79,6 +79,7 @@ public abstract class HootViewHolder {
         schoolTextView.setText(UnseenAccount.retrieve().primarySchool.getShortName());
         schoolTextView.setTextColor(UnseenApplication.getAppContext().getResources().getColor(R.color.toolbar_grey));
         hootHeaderSchoolLayout.setClickable(false);
+        schoolForwardImage.setVisibility(View.GONE);
         liveFeedTextView.setVisibility(View.GONE);
     }
 
@@ -99,6 +100,7 @@ public abstract class HootViewHolder {
 
     private void configureLiveSection(FeedLink fl) {
         liveFeedTextView.setText(fl.title);
+        liveFeedTextView.setVisibility(View.VISIBLE);
 
         Resources resources = UnseenApplication.getAppContext().getResources();
         int liveTextColor = shouldDisableClick(fl)? resources.getColor(R.color.toolbar_grey):resources.getColor(R.color.white);
