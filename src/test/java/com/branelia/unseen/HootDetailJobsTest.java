@@ -17,12 +17,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -185,6 +187,16 @@ public class HootDetailJobsTest {
         JsonNode stored = other.call("GET", path + "/detail", null).path("Comments");
         assertEquals(1, stored.size());
         assertEquals("nice one", stored.get(0).path("Text").asText());
+
+        // A row the list reuses, as when it scrolls, drops the stored comment's avatar for the
+        // next pending one, which has none.
+        ListView list = (ListView) detail.findViewById(R.id.hoot_detail_comments_list_view);
+        View reused = commentRow(detail, "nice one");
+        input.setText("again");
+        detail.findViewById(R.id.input_text_send_button).performClick();
+        ImageView avatar = list.getAdapter().getView(list.getCount() - 1, reused, list).findViewById(R.id.cell_comment_mine_avatar);
+        assertNull(avatar.getDrawable());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) avatar.getBackground()).getColor());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.branelia.unseen.viewholders;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,6 +124,11 @@ public class CommentViewHolder {
         if(comment.hasValidAvatar()) {
             Picasso.with(context).load(comment.avatar.getImageResource()).resize(imageSize, imageSize).into(imageViewAvatar);
             imageViewAvatar.setBackgroundColor(comment.avatar.getColor());
+        } else {
+            // A reused row drops the avatar of the comment it showed before.
+            Picasso.with(context).cancelRequest(imageViewAvatar);
+            imageViewAvatar.setImageDrawable(null);
+            imageViewAvatar.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
