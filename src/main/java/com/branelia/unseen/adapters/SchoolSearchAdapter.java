@@ -69,13 +69,17 @@ public class SchoolSearchAdapter extends ArrayAdapter<School> {
             name.setText(school.name);
             colorView.setBackgroundColor(school.getColor());
 
-            // Only a non-null, non-empty URL is loaded; otherwise the image view is left as it is.
+            // Only a non-null, non-empty URL is loaded; otherwise a reused row's load is cancelled
+            // and its image cleared.
             if (school.imageUrl != null && !school.imageUrl.isEmpty()) {
                 Picasso.with(context)
                         .load(school.imageUrl)
                         .placeholder(R.drawable.hoot_placeholder)
                         .resize(DisplayMetricsUtil.dpToPx(50), DisplayMetricsUtil.dpToPx(50))
                         .into(image);
+            } else {
+                Picasso.with(context).cancelRequest(image);
+                image.setImageDrawable(null);
             }
 
         } 
