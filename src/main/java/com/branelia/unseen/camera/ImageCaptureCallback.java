@@ -70,7 +70,7 @@ public class ImageCaptureCallback implements Camera.PictureCallback {
                     logger.logKey("Raw Image Dimensions",
                             "w: " + raw.getWidth() + "h: " + raw.getHeight());
                     logger.logKey("Calculated Y", "Calculated Y: " + y);
-                    y = raw.getHeight() - rotated.getWidth();
+                    y = rotated.getHeight() - rotated.getWidth();
                     logger.logKey("NewY ", "" + y);
                 }
 
