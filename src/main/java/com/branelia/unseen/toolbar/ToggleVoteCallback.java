@@ -84,7 +84,8 @@ public class ToggleVoteCallback implements Callback<Hoot> {
   }
 
   private boolean needsConfirmation(RetrofitError error) {
-    return error.getKind() != RetrofitError.Kind.NETWORK && error.getResponse().getStatus() == 451;
+    return error.getKind() != RetrofitError.Kind.NETWORK && error.getResponse() != null
+        && error.getResponse().getStatus() == 451;
   }
 
   private boolean isRandom502InSomePhones(RetrofitError error) {
