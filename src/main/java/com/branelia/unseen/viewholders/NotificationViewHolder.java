@@ -75,6 +75,7 @@ public class NotificationViewHolder {
         if(avatar == null) {
             avatarImageView.setVisibility(View.GONE);
         } else {
+            avatarImageView.setVisibility(View.VISIBLE);
             int imageSize = DisplayMetricsUtil.dpToPx(30);
             Picasso.with(context).load(avatar.getImageResource()).resize(imageSize, imageSize).into(avatarImageView);
             // The avatar background uses the color with transparency, while comment rows use the
