@@ -43,6 +43,10 @@ public class BrowseSpecialCoverViewHolder extends BrowseCoverViewHolder {
         // outside render.
         this.context = context;
         this.school = school;
+        // A reused cell's countdown belongs to the school it showed before.
+        if (timer != null) {
+            timer.cancel();
+        }
         renderSpecialCell();
     }
 
@@ -62,6 +66,8 @@ public class BrowseSpecialCoverViewHolder extends BrowseCoverViewHolder {
 
     private void configureClosedState() {
         closedLabel.setVisibility(View.VISIBLE);
+        liveView.setVisibility(View.GONE);
+        liveDot.clearAnimation();
         timerLabel.setVisibility(View.GONE);
     }
 
