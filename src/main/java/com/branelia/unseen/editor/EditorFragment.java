@@ -213,8 +213,12 @@ public class EditorFragment extends Fragment {
             e1.printStackTrace();
         } finally {
             try {
-                fos.close();
-                bos.close();
+                if (fos != null) {
+                    fos.close();
+                }
+                if (bos != null) {
+                    bos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
