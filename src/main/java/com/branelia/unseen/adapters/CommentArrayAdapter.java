@@ -106,7 +106,7 @@ public class CommentArrayAdapter extends ArrayAdapter<Comment> {
 
     @Override
     public boolean isEnabled(int position) {
-        return getItem(position).isPending;
+        return !getItem(position).isPending;
     }
 
     public List<Comment> getItems() {
