@@ -61,7 +61,7 @@ public class TextMessageViewHolder implements MessageViewHolder {
         // Decrypted text takes priority over the failure flag, and an empty string counts as
         // absent.
         if (message.rawTextContent != null && !message.rawTextContent.isEmpty()) {
-            messageTextView.setTypeface(messageTextView.getTypeface(), Typeface.NORMAL);
+            messageTextView.setTypeface(Typeface.create(messageTextView.getTypeface(), Typeface.NORMAL));
             messageTextView.setText(message.rawTextContent);
             messageTextView.setTextColor(Color.BLACK);
 
@@ -78,7 +78,7 @@ public class TextMessageViewHolder implements MessageViewHolder {
             messageTextView.setTextColor(Color.RED);
         } else {
             // Neither decrypted nor failed, so the encrypted content is shown in grey.
-            messageTextView.setTypeface(messageTextView.getTypeface(), Typeface.NORMAL);
+            messageTextView.setTypeface(Typeface.create(messageTextView.getTypeface(), Typeface.NORMAL));
             messageTextView.setText(message.encryptedTextContent.toString());
             messageTextView.setTextColor(Color.parseColor("#B3B3B3"));
         }
