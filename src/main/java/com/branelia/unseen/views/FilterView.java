@@ -115,7 +115,7 @@ public class FilterView extends LinearLayout {
     private void show() {
         // isVisible flips immediately rather than when the animation ends, so a toggle
         // mid-animation reverses direction.
-        animate().translationY(0);
+        animate().setStartDelay(0).translationY(0);
         isVisible = true;
     }
 
