@@ -53,7 +53,7 @@ public class ProperCamera {
                 }
             }
             // Last fallback, pick the largest size
-            else if (size.height > optimalPictureSize.height) {
+            else if (optimalPictureSize.height < minHeight && size.height > optimalPictureSize.height) {
                 trySetOptimalSizes(size);
             }
         }
