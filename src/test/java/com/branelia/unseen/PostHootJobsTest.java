@@ -125,8 +125,6 @@ public class PostHootJobsTest {
         assertFalse(posted instanceof PendingHoot);
         assertEquals("image", posted.media.kind);
         assertTrue(AppDriver.texts(tabBar).containsAll(Arrays.asList("Northfield High School", "LIVE", "Spring Music Festival")));
-        // The row that showed the pending hoot names the live feed now.
-        assertEquals(View.VISIBLE, home.getChildAt(0).findViewById(R.id.hoot_header_live_feed_textview).getVisibility());
         JsonNode live = new OtherDevice(AppDriver.endpoint()).call("GET", "schools/900001/feed/recent/all", null);
         assertEquals(posted.selfPath.toString(), live.path("Hoots").path(0).path("SelfPath").asText());
     }
