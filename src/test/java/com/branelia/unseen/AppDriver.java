@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -235,6 +236,25 @@ public class AppDriver {
         }
         settle();
         return controllers.isEmpty() ? null : current();
+    }
+
+    /**
+     * Makes the activity in front anew, as the device does when it is turned, and returns the new
+     * one.
+     */
+    public Activity recreate() {
+        ActivityController<? extends Activity> controller = controllers.get(controllers.size() - 1);
+        controller.recreate();
+        settle();
+        return controller.get();
+    }
+
+    /**
+     * Stores the token the app signs its requests with, as if the account held it.
+     */
+    public static void setToken(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(UnseenAccount.AccountPreference, Context.MODE_PRIVATE)
+                .edit().putString(UnseenAccount.AccountPreferenceAuthenticationToken, token).commit();
     }
 
     /**

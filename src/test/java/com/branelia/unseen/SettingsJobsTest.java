@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -101,6 +100,14 @@ public class SettingsJobsTest {
         assertEquals("Lakeside", text(update, R.id.school_picker_current_school_textview));
         assertTrue(text(update, R.id.update_school_countdown_timer_text).matches("23:59:\\d\\d"));
 
+        // Turned, the screen counts down anew, and the old screen's timer stops.
+        TextView turned = update.findViewById(R.id.update_school_countdown_timer_text);
+        update = driver.recreate();
+        String stopped = turned.getText().toString();
+        driver.settle();
+        assertEquals(stopped, turned.getText().toString());
+        assertEquals("Lakeside", text(update, R.id.school_picker_current_school_textview));
+
         update.findViewById(R.id.cancel_update_school_button).performClick();
         driver.settle();
         assertEquals("Northfield", text(update, R.id.school_picker_current_school_textview));
@@ -177,17 +184,17 @@ public class SettingsJobsTest {
         driver.settle();
         String token = UnseenAccount.retrieve().authToken;
 
-        setToken("forgotten-by-the-server");
+        AppDriver.setToken("forgotten-by-the-server");
         update.findViewById(R.id.cancel_update_school_button).performClick();
         driver.settle();
         assertEquals(View.VISIBLE, update.findViewById(R.id.overlay_currently_updating).getVisibility());
-        setToken(token);
+        AppDriver.setToken(token);
         update.findViewById(R.id.cancel_update_school_button).performClick();
         driver.settle();
         assertEquals("Northfield", text(update, R.id.school_picker_current_school_textview));
 
         pick(update, "hill");
-        setToken("forgotten-by-the-server");
+        AppDriver.setToken("forgotten-by-the-server");
         update.findViewById(R.id.school_picker_confirmation_button).performClick();
         long deadline = System.currentTimeMillis() + 3000;
         while (!texts(update).contains("Unauthorized") && System.currentTimeMillis() < deadline) {
@@ -386,11 +393,6 @@ public class SettingsJobsTest {
     /**
      * Stores another auth token for this device, as if the stand-in had lost or kept its session.
      */
-    private static void setToken(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(UnseenAccount.AccountPreference, Context.MODE_PRIVATE)
-                .edit().putString(UnseenAccount.AccountPreferenceAuthenticationToken, token).commit();
-    }
-
     private static List<Boolean> boxes(Activity tabs) {
         List<Boolean> checked = new ArrayList<>();
         for (int id : new int[] {R.id.preferences_allow_chat_notification_checkbox, R.id.preferences_allow_chat_checkbox,

@@ -40,6 +40,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -107,6 +108,17 @@ public class UpdateProfileFragment extends Fragment {
         bus.unregister(this);
     }
 
+	/**
+	 * A screen recreated after a configuration change starts its own timer, so this one stops.
+	 * When the user leaves, it runs on to schedule the switch.
+	 */
+	@Override public void onDestroyView() {
+		super.onDestroyView();
+		if (countDownTimerTimer != null && getActivity().isChangingConfigurations()) {
+			countDownTimerTimer.cancel();
+		}
+	}
+
     @OnItemClick(value = R.id.school_picker_list_view)
 	protected void selectedSchool(int position) {
 		school = searchAdapter.getItem(position);
@@ -158,6 +170,8 @@ public class UpdateProfileFragment extends Fragment {
 		new School().findByName(searchText, new Callback<ArrayList<School>>() {
 			@Override
 			public void success(final ArrayList<School> schools, final Response response) {
+				// An answer to an older text than the one now typed is dropped.
+				if (!searchText.equals(searchEditText.getText().toString().trim())) return;
 				// Each response replaces the whole result list rather than appending to it.
 				searchAdapter.getSchools().clear();
 				searchAdapter.getSchools().addAll(schools);
@@ -264,8 +278,11 @@ public class UpdateProfileFragment extends Fragment {
 				// Records the school being switched to before the profile change runs.
 				account.addToRecentSchools(account.nextPrimarySchool);
 				ChangeProfileRunnable cpr = new ChangeProfileRunnable();
-				// The change runs on a new single-thread executor, off the main thread.
-				Executors.newSingleThreadScheduledExecutor().schedule(cpr, 3, TimeUnit.SECONDS);
+				// The change runs on a new single-thread executor, off the main thread; the executor
+				// ends once it has run.
+				ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+				executor.schedule(cpr, 3, TimeUnit.SECONDS);
+				executor.shutdown();
 			}
 		};
 	}
