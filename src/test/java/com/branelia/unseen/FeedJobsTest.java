@@ -162,6 +162,12 @@ public class FeedJobsTest {
         driver.settle();
         assertEquals("Oops, let's try that again", ShadowToast.getTextOfLatestToast());
         assertEquals("fresh", captions(tabs).get(0));
+
+        // Refused after the user has left, the refresh tells nothing.
+        int toasts = ShadowToast.shownToastCount();
+        feed.onRefresh();
+        driver.closeCurrent();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

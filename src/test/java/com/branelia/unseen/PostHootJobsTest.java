@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.branelia.unseen.enums.TabSpecification;
 import com.branelia.unseen.fragments.FeedFragment;
 import com.branelia.unseen.models.Hoot;
 import com.branelia.unseen.models.PendingHoot;
+import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.views.HootListView;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -127,6 +129,18 @@ public class PostHootJobsTest {
         assertTrue(AppDriver.texts(tabBar).containsAll(Arrays.asList("Northfield High School", "LIVE", "Spring Music Festival")));
         JsonNode live = new OtherDevice(AppDriver.endpoint()).call("GET", "schools/900001/feed/recent/all", null);
         assertEquals(posted.selfPath.toString(), live.path("Hoots").path(0).path("SelfPath").asText());
+
+        // A new tab bar whose first load failed hears of the next upload, with no rows to change.
+        String token = UnseenAccount.retrieve().authToken;
+        AppDriver.setToken("nobody");
+        TabBarActivity failed = (TabBarActivity) driver.open(new Intent(tabBar, TabBarActivity.class));
+        AppDriver.setToken(token);
+        capture = openCamera(failed);
+        click(capture, R.id.camera_shutter_button);
+        click(driver.follow(), R.id.review_post_button);
+        finishInto(capture);
+        driver.settle();
+        assertNotEquals(posted.selfPath.toString(), topOfFeed("110001"));
     }
 
     @Test
@@ -220,7 +234,10 @@ public class PostHootJobsTest {
         record(capture, "640x480");
         Activity preview = awaitStarted();
         assertTrue(preview instanceof VideoPreviewActivity);
-        click(preview, R.id.video_preview_done_button);
+        // Turned before Done, the preview still hands back its video.
+        Uri video = preview.getIntent().getData();
+        click(driver.recreate(), R.id.video_preview_done_button);
+        assertEquals(video, shadowOf(driver.current()).getResultIntent().getData());
         finishInto(capture);
         driver.settle();
 

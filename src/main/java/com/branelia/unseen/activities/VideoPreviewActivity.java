@@ -21,11 +21,9 @@ public class VideoPreviewActivity extends BaseFragmentActivity implements VideoP
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, new VideoPreviewFragment())
                     .commit();
-
-            // Read only on first creation and not saved in instance state. After recreation it
-            // stays null until setVideoUri() is called.
-            videoUri = getIntent().getData();
         }
+        // Read from the intent on every creation, so a recreated activity keeps the video.
+        videoUri = getIntent().getData();
     }
 
     @Override

@@ -227,22 +227,28 @@ public class FeedFragment extends BaseTabFragment implements SwipeRefreshLayout.
 
     private void setHootUploaderListener() {
         // Explored schools and feed links never register for upload events. Only the home feed
-        // receives replacements of pending hoots.
+        // receives replacements of pending hoots, once it has loaded; before that it has no rows.
         if (isExploreSchool() || fromFeedLink) {
             return;
         }
         hootUploaderService.setListener(new HootUploaderService.HootUploaderListener() {
             @Override public void onUploadSuccess(PendingHoot pendingHoot, Hoot hoot) {
-                feed.replace(pendingHoot, hoot);
-                hootListAdapter.notifyDataSetChanged();
+                if (feed != null) {
+                    feed.replace(pendingHoot, hoot);
+                    hootListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override public void onUploadFailure() {
-                hootListAdapter.notifyDataSetChanged();
+                if (hootListAdapter != null) {
+                    hootListAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override public void onUploadRetry() {
-                hootListAdapter.notifyDataSetChanged();
+                if (hootListAdapter != null) {
+                    hootListAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -283,7 +289,10 @@ public class FeedFragment extends BaseTabFragment implements SwipeRefreshLayout.
     }
 
     @Subscribe public void onAccountUpdated(AccountUpdatedEvent accountUpdatedEvent) {
-        fetchNewHomeSchool();
+        // As in onResume, an explored school keeps its feed.
+        if (!isExploreSchool()) {
+            fetchNewHomeSchool();
+        }
     }
 
     private void fetchNewHomeSchool() {
@@ -531,7 +540,9 @@ public class FeedFragment extends BaseTabFragment implements SwipeRefreshLayout.
 
             @Override public void failure(RetrofitError error) {
                 logger.logException(error);
-                Toast.makeText(getActivity(), getString(R.string.oops_lets_try_that_again), Toast.LENGTH_LONG).show();
+                if (isActive()) {
+                    Toast.makeText(getActivity(), getString(R.string.oops_lets_try_that_again), Toast.LENGTH_LONG).show();
+                }
                 swipeRefreshControl.setRefreshing(false);
                 fetchingVeryDifferentFeed = false;
             }
