@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -161,6 +162,16 @@ public class OnboardingJobsTest {
         assertFalse(UnseenAccount.retrieve().hasAcceptedEula());
         assertNull(driver.nextStarted());
 
+        // Refused, the config leaves the user here, told, with the un back for another slide.
+        String token = UnseenAccount.retrieve().authToken;
+        AppDriver.setToken("nobody");
+        slide(un, lockLeft - un.getWidth());
+        driver.settle();
+        assertEquals("Oops, let's try that again", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, params.leftMargin);
+        assertNull(driver.nextStarted());
+        AppDriver.setToken(token);
+
         slide(un, lockLeft - un.getWidth());
         driver.settle();
         assertTrue(UnseenAccount.retrieve().hasAcceptedEula());
@@ -202,6 +213,24 @@ public class OnboardingJobsTest {
 
         curated.findViewById(R.id.curated_feed_navigate_to_feed).performClick();
         assertEquals(TabBarActivity.class, driver.follow().getClass());
+    }
+
+    /**
+     * Screens left before their answer comes take it quietly: the EULA opens no curated feed, and
+     * the curated feed fills no list.
+     */
+    @Test
+    public void screensLeftBeforeTheirAnswerOpenNothing() {
+        driver.launch();
+        Activity eula = eula();
+        View un = eula.findViewById(R.id.eula_accept_un);
+        slide(un, eula.findViewById(R.id.eula_accept_lock).getLeft() - un.getWidth());
+        driver.closeCurrent();
+        assertTrue(UnseenAccount.retrieve().hasAcceptedEula());
+        assertNull(driver.nextStarted());
+
+        Robolectric.buildActivity(CuratedFeedActivity.class).setup().pause().stop().destroy();
+        driver.settle();
     }
 
     @Test

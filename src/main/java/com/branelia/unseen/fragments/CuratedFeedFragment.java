@@ -106,6 +106,9 @@ public class CuratedFeedFragment extends Fragment implements SwipeRefreshLayout.
       @Override
       public void success(Feed newFeed, Response response) {
         feed = newFeed;
+        // The answer can come after onDestroyView has reset the views; then there is nothing to
+        // show it in.
+        if (hootListView == null) return;
         // Every successful load, including pull-to-refresh, builds a fresh adapter over the new
         // feed's hoots, replacing the previous pages.
         setupHootListView();
@@ -116,7 +119,7 @@ public class CuratedFeedFragment extends Fragment implements SwipeRefreshLayout.
       @Override
       public void failure(RetrofitError error) {
         logger.logException(error);
-        swipeRefreshControl.setRefreshing(false);
+        if (swipeRefreshControl != null) swipeRefreshControl.setRefreshing(false);
       }
     };
   }

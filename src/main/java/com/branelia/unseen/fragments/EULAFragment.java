@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -192,13 +193,22 @@ public class EULAFragment extends Fragment
             public void success(com.branelia.unseen.models.SystemConfig systemConfig, Response response)
             {
                 systemConfig.store();
-                navigateToCuratedFeed();
+                // The answer can come after the user has left this screen.
+                if (isAdded())
+                {
+                    navigateToCuratedFeed();
+                }
             }
 
             @Override
             public void failure(RetrofitError error)
             {
-
+                // The user is told and the un slides back, so the next slide asks again.
+                if (isAdded())
+                {
+                    Toast.makeText(getActivity(), R.string.oops_lets_try_that_again, Toast.LENGTH_LONG).show();
+                    animateUnBack(unImage, (RelativeLayout.LayoutParams) unImage.getLayoutParams());
+                }
             }
         });
     }

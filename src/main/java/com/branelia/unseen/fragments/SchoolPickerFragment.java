@@ -116,6 +116,9 @@ public class SchoolPickerFragment extends Fragment
             @Override
             public void success(ArrayList<School> schools, Response response)
             {
+                // An answer to an older text than the one now typed, or to a screen gone, is
+                // dropped.
+                if (searchEditText == null || !searchText.equals(searchEditText.getText().toString().trim())) return;
                 // Clearing before adding makes each response replace the earlier results instead
                 // of appending to them.
                 searchAdapter.getSchools().clear();
