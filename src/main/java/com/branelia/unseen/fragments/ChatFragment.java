@@ -268,9 +268,11 @@ public class ChatFragment extends Fragment
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(),
-                                getString(R.string.chat_error_fetching_messages), Toast.LENGTH_SHORT)
-                                .show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(),
+                                    getString(R.string.chat_error_fetching_messages), Toast.LENGTH_SHORT)
+                                    .show();
+                        }
                     }
                 });
     }

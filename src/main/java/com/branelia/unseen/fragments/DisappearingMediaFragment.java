@@ -70,10 +70,15 @@ public class DisappearingMediaFragment extends Fragment
         InjectionModule.inject(this);
 
         // The download is asynchronous. On failure the activity is finished and nothing is shown.
+        // Once the user has left, its outcome is dropped and the message stays unread.
         Files.fetchContents(this.mediaMessage.media.url, new Files.MediaDownloaderCallback()
         {
             public void onSuccess(byte[] fileContent)
             {
+                if (!isAdded())
+                {
+                    return;
+                }
                 // The downloaded bytes are stored on the message. Both display methods read
                 // imageData after decryptMedia has run.
                 DisappearingMediaFragment.this.mediaMessage.imageData = fileContent;
@@ -93,7 +98,8 @@ public class DisappearingMediaFragment extends Fragment
                 if(DisappearingMediaFragment.this.mediaMessage.media.isVideo())
                 {
                     // An IOException from writing the temp video file is caught here so it does
-                    // not escape the download callback.
+                    // not escape the download callback; nothing can be played, so the activity
+                    // is finished.
                     try
                     {
                         displayDisappearingVideo();
@@ -101,6 +107,7 @@ public class DisappearingMediaFragment extends Fragment
                     catch(Exception e)
                     {
                         e.printStackTrace();
+                        getActivity().finish();
                     }
                 }
                 else
@@ -111,7 +118,10 @@ public class DisappearingMediaFragment extends Fragment
 
             public void onFailure()
             {
-                getActivity().finish();
+                if (isAdded())
+                {
+                    getActivity().finish();
+                }
             }
         });
 
@@ -142,8 +152,14 @@ public class DisappearingMediaFragment extends Fragment
         // overwrites the previous one.
         final File file = new File(getActivity().getCacheDir(), "videofile.tmp");
         FileOutputStream out = new FileOutputStream(file, false);
-        out.write(this.mediaMessage.imageData);
-        out.close();
+        try
+        {
+            out.write(this.mediaMessage.imageData);
+        }
+        finally
+        {
+            out.close();
+        }
 
         this.mediaVideoView.setVideoPath(file.getPath());
         // Playback starts only once the player is prepared. Looping is off so the completion
@@ -276,5 +292,18 @@ public class DisappearingMediaFragment extends Fragment
     @OnClick(R.id.disappearing_media_close_button) protected void closeButtonClick()
     {
         getActivity().finish();
+    }
+
+    /**
+     * A countdown still running when the screen goes stops with it.
+     */
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
     }
 }
