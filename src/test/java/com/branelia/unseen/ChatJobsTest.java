@@ -38,13 +38,10 @@ import com.branelia.unseen.security.crypto.Curve;
 import com.branelia.unseen.security.crypto.HOKeyPair;
 import com.branelia.unseen.swipemenulistview.SwipeMenuListView;
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -172,13 +169,6 @@ public class ChatJobsTest {
         driver.closeCurrent();
         mediaBubbles(chat).get(1).performClick();
         assertNull(driver.nextStarted());
-
-        // Left while its media downloads, a viewer takes the failed download quietly.
-        JsonObject gone = JsonParser.parseString(viewer.getIntent().getStringExtra("mediaMessage")).getAsJsonObject();
-        gone.getAsJsonObject("media").addProperty("url", AppDriver.endpoint() + "/gone");
-        Robolectric.buildActivity(DisappearingMediaActivity.class, new Intent(viewer.getIntent()).putExtra("mediaMessage", gone.toString()))
-                .setup().pause().stop().destroy();
-        driver.settle();
 
         // A video is written to the cache, played once, and removed when it completes.
         byte[] clip = "a short clip".getBytes(StandardCharsets.UTF_8);

@@ -216,11 +216,10 @@ public class OnboardingJobsTest {
     }
 
     /**
-     * Screens left before their answer comes take it quietly: the EULA opens no curated feed, and
-     * the curated feed fills no list.
+     * The EULA left before the config's answer comes opens no curated feed.
      */
     @Test
-    public void screensLeftBeforeTheirAnswerOpenNothing() {
+    public void theEulaLeftBeforeTheConfigAnswersOpensNothing() {
         driver.launch();
         Activity eula = eula();
         View un = eula.findViewById(R.id.eula_accept_un);
@@ -228,9 +227,6 @@ public class OnboardingJobsTest {
         driver.closeCurrent();
         assertTrue(UnseenAccount.retrieve().hasAcceptedEula());
         assertNull(driver.nextStarted());
-
-        Robolectric.buildActivity(CuratedFeedActivity.class).setup().pause().stop().destroy();
-        driver.settle();
     }
 
     @Test

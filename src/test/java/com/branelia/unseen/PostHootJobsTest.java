@@ -129,18 +129,6 @@ public class PostHootJobsTest {
         assertTrue(AppDriver.texts(tabBar).containsAll(Arrays.asList("Northfield High School", "LIVE", "Spring Music Festival")));
         JsonNode live = new OtherDevice(AppDriver.endpoint()).call("GET", "schools/900001/feed/recent/all", null);
         assertEquals(posted.selfPath.toString(), live.path("Hoots").path(0).path("SelfPath").asText());
-
-        // A new tab bar whose first load failed hears of the next upload, with no rows to change.
-        String token = UnseenAccount.retrieve().authToken;
-        AppDriver.setToken("nobody");
-        TabBarActivity failed = (TabBarActivity) driver.open(new Intent(tabBar, TabBarActivity.class));
-        AppDriver.setToken(token);
-        capture = openCamera(failed);
-        click(capture, R.id.camera_shutter_button);
-        click(driver.follow(), R.id.review_post_button);
-        finishInto(capture);
-        driver.settle();
-        assertNotEquals(posted.selfPath.toString(), topOfFeed("110001"));
     }
 
     @Test
@@ -223,6 +211,19 @@ public class PostHootJobsTest {
         assertFalse(stored instanceof PendingHoot);
         assertEquals(stored.selfPath.toString(), topOfFeed("110001"));
         assertFalse(AppDriver.texts(tabBar).contains("Tap to retry"));
+
+        // A new tab bar whose first load failed hears of the next refusal, with no rows to change.
+        String token = UnseenAccount.retrieve().authToken;
+        AppDriver.setToken("nobody");
+        capture = openCamera((TabBarActivity) driver.open(new Intent(tabBar, TabBarActivity.class)));
+        AppDriver.setToken(token);
+        click(capture, R.id.camera_shutter_button);
+        review = (ReviewHootActivity) driver.follow();
+        Files.write(new File(review.getIntent().getData().getPath()).toPath(), new byte[0]);
+        click(review, R.id.review_post_button);
+        finishInto(capture);
+        driver.settle();
+        assertEquals(stored.selfPath.toString(), topOfFeed("110001"));
     }
 
     @Test
