@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import com.branelia.unseen.enums.TabSpecification;
 import com.branelia.unseen.fragments.FeedFragment;
 import com.branelia.unseen.models.Hoot;
 import com.branelia.unseen.models.PendingHoot;
+import com.branelia.unseen.models.UnseenAccount;
 import com.branelia.unseen.views.HootListView;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -221,6 +223,19 @@ public class PostHootJobsTest {
         assertFalse(stored instanceof PendingHoot);
         assertEquals(stored.selfPath.toString(), topOfFeed("110001"));
         assertFalse(AppDriver.texts(tabBar).contains("Tap to retry"));
+
+        // A new tab bar whose first load failed hears of the next refusal, with no rows to change.
+        String token = UnseenAccount.retrieve().authToken;
+        AppDriver.setToken("nobody");
+        capture = openCamera((TabBarActivity) driver.open(new Intent(tabBar, TabBarActivity.class)));
+        AppDriver.setToken(token);
+        click(capture, R.id.camera_shutter_button);
+        review = (ReviewHootActivity) driver.follow();
+        Files.write(new File(review.getIntent().getData().getPath()).toPath(), new byte[0]);
+        click(review, R.id.review_post_button);
+        finishInto(capture);
+        driver.settle();
+        assertEquals(stored.selfPath.toString(), topOfFeed("110001"));
     }
 
     @Test
@@ -232,7 +247,10 @@ public class PostHootJobsTest {
         record(capture, "640x480");
         Activity preview = awaitStarted();
         assertTrue(preview instanceof VideoPreviewActivity);
-        click(preview, R.id.video_preview_done_button);
+        // Turned before Done, the preview still hands back its video.
+        Uri video = preview.getIntent().getData();
+        click(driver.recreate(), R.id.video_preview_done_button);
+        assertEquals(video, shadowOf(driver.current()).getResultIntent().getData());
         finishInto(capture);
         driver.settle();
 
