@@ -390,9 +390,6 @@ public class SettingsJobsTest {
         return out.toByteArray();
     }
 
-    /**
-     * Stores another auth token for this device, as if the stand-in had lost or kept its session.
-     */
     private static List<Boolean> boxes(Activity tabs) {
         List<Boolean> checked = new ArrayList<>();
         for (int id : new int[] {R.id.preferences_allow_chat_notification_checkbox, R.id.preferences_allow_chat_checkbox,
