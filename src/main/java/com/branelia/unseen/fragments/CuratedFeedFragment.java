@@ -141,8 +141,8 @@ public class CuratedFeedFragment extends Fragment implements SwipeRefreshLayout.
   public void feedHootClicked(Hoot hoot) {
     Intent detailIntent = new Intent(getActivity(), HootDetailActivity.class);
     detailIntent.putExtra("hoot", hoot.toJson());
-    // Request code 3 is matched in onActivityResult to take back the edited hoot.
-    startActivityForResult(detailIntent, 3);
+    // The request code is matched in onActivityResult to take back the edited hoot.
+    startActivityForResult(detailIntent, FeedFragment.HOOT_DETAIL);
   }
 
   @Override
@@ -193,7 +193,7 @@ public class CuratedFeedFragment extends Fragment implements SwipeRefreshLayout.
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if(requestCode == 3 && resultCode == Activity.RESULT_OK) {
+    if(requestCode == FeedFragment.HOOT_DETAIL && resultCode == Activity.RESULT_OK) {
       Hoot intentHoot = (Hoot) new Hoot().fromJson(data.getStringExtra("hoot"));
       // feed is null if no load has succeeded yet; then there is nothing to update.
       if (intentHoot != null && feed != null) updateHootFromIntent(intentHoot);
