@@ -78,8 +78,7 @@ public class CuratedFeedFragment extends Fragment implements SwipeRefreshLayout.
   }
 
   private void fetchCuratedFeed() {
-    Feed curatedFeed = new Feed();
-    curatedFeed.fetchCuratedFeed(SystemConfig.retrieve().getCuratedFeedPath(), getFeedCallback());
+    new Feed().fetchCuratedFeed(SystemConfig.retrieve().getCuratedFeedPath(), getFeedCallback());
   }
 
   private void setupPullToRefresh() {
@@ -194,7 +193,7 @@ public class CuratedFeedFragment extends Fragment implements SwipeRefreshLayout.
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if(requestCode == FeedFragment.HOOT_DETAIL && resultCode == Activity.RESULT_OK) {
-      Hoot intentHoot = (Hoot) new Hoot().fromJson(data.getStringExtra("hoot"));
+      Hoot intentHoot = new Hoot().fromJson(data.getStringExtra("hoot"));
       // feed is null if no load has succeeded yet; then there is nothing to update.
       if (intentHoot != null && feed != null) updateHootFromIntent(intentHoot);
     }
