@@ -55,8 +55,7 @@ public class ReviewHootActivity extends Activity {
         adapter = new LiveFeedArrayAdapter(this, array);
 
         // This blank School is only used to issue the live-feed fetch.
-        School school = new School();
-        school.fetchLiveFeeds(getFetchCallback());
+        new School().fetchLiveFeeds(getFetchCallback());
 
         listView.setAdapter(adapter);
 
@@ -90,7 +89,7 @@ public class ReviewHootActivity extends Activity {
 
     Callback<ArrayList<School>> getFetchCallback() {
 
-        Callback<ArrayList<School>> cb = new Callback<ArrayList<School>>() {
+        return new Callback<ArrayList<School>>() {
             @Override
             public void success(ArrayList<School> schools, Response response) {
                 liveFeeds = schools;
@@ -102,7 +101,6 @@ public class ReviewHootActivity extends Activity {
             public void failure(RetrofitError error) {
             }
         };
-        return cb;
     }
 
     void OnCloseClick() {
@@ -127,9 +125,8 @@ public class ReviewHootActivity extends Activity {
         Intent resultState = getIntent();
 
         if (adapter.selectedPosition > 0) {
-            School selectedSchool = (School) adapter.getItem(adapter.selectedPosition);
-            String id = selectedSchool.govSchoolId;
-            resultState.putExtra("liveFeedId", id);
+            School selectedSchool = adapter.getItem(adapter.selectedPosition);
+            resultState.putExtra("liveFeedId", selectedSchool.govSchoolId);
         }
 
         setResult(RESULT_OK, getIntent());
