@@ -48,11 +48,11 @@ public class ReviewHootActivity extends Activity {
         filePath = getIntent().getData();
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        ArrayList<School> array = new ArrayList<School>();
+        ArrayList<School> schools = new ArrayList<School>();
         // The account's primary school is always the first entry. Live feeds fetched later are
         // appended after it.
-        array.add(UnseenAccount.retrieve().primarySchool);
-        adapter = new LiveFeedArrayAdapter(this, array);
+        schools.add(UnseenAccount.retrieve().primarySchool);
+        adapter = new LiveFeedArrayAdapter(this, schools);
 
         // This blank School is only used to issue the live-feed fetch.
         new School().fetchLiveFeeds(getFetchCallback());
