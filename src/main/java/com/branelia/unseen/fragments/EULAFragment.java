@@ -186,11 +186,10 @@ public class EULAFragment extends Fragment
 
     private void fetchSystemConfig()
     {
-        com.branelia.unseen.models.SystemConfig systemConfig = new SystemConfig();
-        systemConfig.fetchServiceCatalog(new Callback<com.branelia.unseen.models.SystemConfig>()
+        new SystemConfig().fetchServiceCatalog(new Callback<SystemConfig>()
         {
             @Override
-            public void success(com.branelia.unseen.models.SystemConfig systemConfig, Response response)
+            public void success(SystemConfig systemConfig, Response response)
             {
                 systemConfig.store();
                 // The answer can come after the user has left this screen.
