@@ -90,10 +90,10 @@ public class EULAFragment extends Fragment
     protected boolean onUnTouch(View view, MotionEvent event)
     {
         // Raw screen X is used so the reading stays stable while the dragged view itself moves.
-        final int X = (int) event.getRawX();
+        final int rawX = (int) event.getRawX();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
         // This uses the xDelta saved on the last ACTION_DOWN.
-        int calculatedLeftMargin = X - xDelta;
+        int calculatedLeftMargin = rawX - xDelta;
 
         switch (event.getAction() & MotionEvent.ACTION_MASK)
         {
@@ -101,7 +101,7 @@ public class EULAFragment extends Fragment
             case MotionEvent.ACTION_DOWN:
                 // Stores the finger's offset from the current margin so the image does not jump
                 // under the finger.
-                xDelta = X - params.leftMargin;
+                xDelta = rawX - params.leftMargin;
                 break;
             case MotionEvent.ACTION_UP:
                 // The unclamped margin is compared, so dragging past the lock still counts as
