@@ -195,10 +195,10 @@ public class DisappearingMediaFragment extends Fragment
      */
     private void notifyRead()
     {
-        this.mediaMessage.markMediaMessageAsReadByRecipient(new Callback<com.branelia.unseen.models.Message>()
+        this.mediaMessage.markMediaMessageAsReadByRecipient(new Callback<Message>()
         {
             @Override
-            public void success(com.branelia.unseen.models.Message message, Response response)
+            public void success(Message message, Response response)
             {
                 // no-op
             }
