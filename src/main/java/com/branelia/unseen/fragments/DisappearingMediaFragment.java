@@ -270,19 +270,19 @@ public class DisappearingMediaFragment extends Fragment
         return new Animation.AnimationListener()
         {
             @Override
-            public void onAnimationStart(Animation arg0)
+            public void onAnimationStart(Animation animation)
             {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0)
+            public void onAnimationRepeat(Animation animation)
             {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0)
+            public void onAnimationEnd(Animation animation)
             {
                 DisappearingMediaFragment.this.countDownTextView.setText("0");
             }
