@@ -110,8 +110,7 @@ public class SchoolPickerFragment extends Fragment
 
     private void searchSchoolsByName(final String searchText)
     {
-        School school = new School();
-        school.findByName(searchText, new Callback<ArrayList<School>>()
+        new School().findByName(searchText, new Callback<ArrayList<School>>()
         {
             @Override
             public void success(ArrayList<School> schools, Response response)
