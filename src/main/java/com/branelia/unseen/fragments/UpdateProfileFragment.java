@@ -71,7 +71,7 @@ public class UpdateProfileFragment extends Fragment {
 	@InjectView(R.id.school_picker_current_school_textview) protected TextView currentSchoolName;
 	@InjectView(R.id.school_will_update_text) protected TextView schoolWillUpdateTextView;
 
-	private CountDownTimer countDownTimerTimer;
+	private CountDownTimer schoolSwitchTimer;
 	private School school;
 	private SchoolSearchAdapter searchAdapter;
     private boolean cancelUpdateClickOnce = false;
@@ -114,8 +114,8 @@ public class UpdateProfileFragment extends Fragment {
 	 */
 	@Override public void onDestroyView() {
 		super.onDestroyView();
-		if (countDownTimerTimer != null && getActivity().isChangingConfigurations()) {
-			countDownTimerTimer.cancel();
+		if (schoolSwitchTimer != null && getActivity().isChangingConfigurations()) {
+			schoolSwitchTimer.cancel();
 		}
 	}
 
@@ -143,12 +143,12 @@ public class UpdateProfileFragment extends Fragment {
                 public void success(final UnseenAccount account, final Response response) {
                     cancelUpdateClickOnce = false;
                     currentlyUpdatingView.setVisibility(View.GONE);
-                    if (countDownTimerTimer != null) {
-                        countDownTimerTimer.cancel();
+                    if (schoolSwitchTimer != null) {
+                        schoolSwitchTimer.cancel();
                     }
                     // Clearing the reference lets startCountDownTimer skip cancelling a timer that
                     // has already been stopped.
-                    countDownTimerTimer = null;
+                    schoolSwitchTimer = null;
                     confirmationView.setVisibility(View.INVISIBLE);
                     searchListView.setVisibility(View.GONE);
                     setupSelectSchoolView();
@@ -232,12 +232,12 @@ public class UpdateProfileFragment extends Fragment {
 
 	private void startCountDownTimer(final UnseenAccount updatedAccount) {
 		// Cancel any running timer first so two timers never write to the same text view.
-		if (countDownTimerTimer != null) {
-			countDownTimerTimer.cancel();
-			countDownTimerTimer = null;
+		if (schoolSwitchTimer != null) {
+			schoolSwitchTimer.cancel();
+			schoolSwitchTimer = null;
 		}
-		countDownTimerTimer = buildCountDownTimer(updatedAccount);
-		countDownTimerTimer.start();
+		schoolSwitchTimer = buildCountDownTimer(updatedAccount);
+		schoolSwitchTimer.start();
 	}
 
 	/**
