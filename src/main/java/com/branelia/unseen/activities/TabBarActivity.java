@@ -160,14 +160,14 @@ public class TabBarActivity extends BaseFragmentActivity {
     }
 
     private void initializeStacks() {
-        for (TabSpecification id : TabSpecification.values()) {
-            tabsHolder.put(id.getId(), new Stack<BaseTabFragment>());
+        for (TabSpecification tabSpecification : TabSpecification.values()) {
+            tabsHolder.put(tabSpecification.getId(), new Stack<BaseTabFragment>());
         }
     }
 
     public void initializeTabs() {
-        for (TabSpecification id : TabSpecification.values()) {
-            tabHost.addTab(createTabSpec(id));
+        for (TabSpecification tabSpecification : TabSpecification.values()) {
+            tabHost.addTab(createTabSpec(tabSpecification));
         }
     }
 
@@ -198,7 +198,7 @@ public class TabBarActivity extends BaseFragmentActivity {
         return spec;
     }
 
-    private View createTabView(final int id, final TabSpecification tabSpecification) {
+    private View createTabView(final int drawableId, final TabSpecification tabSpecification) {
         View view = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
         view.setTag(tabSpecification.getId());
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -225,7 +225,7 @@ public class TabBarActivity extends BaseFragmentActivity {
             }
         });
         ImageView imageView = (ImageView) view.findViewById(R.id.tab_icon);
-        imageView.setImageDrawable(getResources().getDrawable(id));
+        imageView.setImageDrawable(getResources().getDrawable(drawableId));
         return view;
     }
 
