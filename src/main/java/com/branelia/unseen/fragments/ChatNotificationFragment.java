@@ -143,7 +143,7 @@ public class ChatNotificationFragment extends NotificationFragment {
 
     new NotificationService().batchChatDelete(notifications, new Callback<Response>() {
       @Override
-      public void success(Response response, Response response2) {
+      public void success(Response body, Response response) {
         isPerformingWebOperation = false;
       }
 

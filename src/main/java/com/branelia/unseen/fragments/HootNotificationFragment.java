@@ -250,7 +250,7 @@ public class HootNotificationFragment extends NotificationFragment
         new NotificationService().batchHootOperation(operation, notifications, new Callback<Response>()
         {
             @Override
-            public void success(Response response, Response response2)
+            public void success(Response body, Response response)
             {
                 isPerformingWebOperation = false;
             }
