@@ -107,14 +107,14 @@ public class TextPreviewFragment extends Fragment {
         // screen gives 1080 x 1080, and ARGB_4444 at 2 bytes per pixel makes that about 2.3 MB.
         int width = DisplayMetricsUtil.getScreenSize().x;
         int height = DisplayMetricsUtil.getScreenSize().x;
-        Bitmap cs = Bitmap.createBitmap(width , height, Bitmap.Config.ARGB_4444); // this creates a MUTABLE bitmap
-        Canvas comboImage = new Canvas(cs);
+        Bitmap combined = Bitmap.createBitmap(width , height, Bitmap.Config.ARGB_4444); // this creates a MUTABLE bitmap
+        Canvas comboImage = new Canvas(combined);
         // The background is scaled to fill the square; the text bitmap is drawn unscaled at the
         // top-left.
         background = Bitmap.createScaledBitmap(background, width, height, true);
         comboImage.drawBitmap(background, 0, 0, null);
         comboImage.drawBitmap(foreground, 0, 0, null);
-        return cs;
+        return combined;
     }
 
     private Bitmap getBitmapCache(View view){
