@@ -29,13 +29,13 @@ public class InitialPageActivity extends BaseFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_initial_page);
-        // Must run before configureViewTreeObeserver, because it fills seeView, networkView and
+        // Must run before configureViewTreeObserver, because it fills seeView, networkView and
         // becomeUnseenButton. Before this they are null.
         ButterKnife.inject(this);
-		configureViewTreeObeserver();
+		configureViewTreeObserver();
 	}
 
-    private void configureViewTreeObeserver() {
+    private void configureViewTreeObserver() {
         ViewTreeObserver viewTreeObserver = seeView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
