@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.branelia.unseen.R;
+import com.branelia.unseen.adapters.CommentArrayAdapter;
 import com.branelia.unseen.util.DisplayMetricsUtil;
 
 import javax.inject.Inject;
@@ -21,12 +22,12 @@ public class SwipeCommentMenuCreator implements SwipeMenuCreator {
 
   @Override
   public void create(SwipeMenu menu) {
-    // View type 0 gets no items at all.
-    if (menu.getViewType() == 0) return;
+    // Own comments get no items at all.
+    if (menu.getViewType() == CommentArrayAdapter.OWN) return;
 
-    // Only view types 3 and 4 get delete. Items take positions in the order added, so without
+    // Only the delete view types get delete. Items take positions in the order added, so without
     // delete each later item sits one position lower than SwipeCommentMenuIndex gives.
-    if (menu.getViewType() == 4 || menu.getViewType() == 3) addItem(menu, R.string.comment_delete, R.color.comment_menu_delete);
+    if (menu.getViewType() == CommentArrayAdapter.ALLOW_DELETE_AND_CHAT || menu.getViewType() == CommentArrayAdapter.ALLOW_DELETE) addItem(menu, R.string.comment_delete, R.color.comment_menu_delete);
 
     addItem(menu, R.string.comment_report, R.color.comment_menu_report);
     addItem(menu, R.string.comment_mention, R.color.comment_menu_mention);
@@ -34,10 +35,10 @@ public class SwipeCommentMenuCreator implements SwipeMenuCreator {
   }
 
   /**
-   * Types 2 and 4 show direct message in the chat color, and all others show it grey.
+   * The chat view types show direct message in the chat color, and all others show it grey.
    */
   private int directMessageMenuResourceColor(SwipeMenu menu) {
-    return menu.getViewType() == 2 || menu.getViewType() == 4
+    return menu.getViewType() == CommentArrayAdapter.ALLOW_CHAT || menu.getViewType() == CommentArrayAdapter.ALLOW_DELETE_AND_CHAT
         ? R.color.comment_menu_chat
         : R.color.medium_grey_color;
   }
