@@ -11,7 +11,6 @@ import butterknife.InjectView;
 import com.branelia.unseen.R;
 import com.branelia.unseen.adapters.SchoolsCoverFlowAdapter;
 import com.branelia.unseen.interfaces.SchoolSelectedListener;
-import com.branelia.unseen.models.School;
 import com.branelia.unseen.models.SchoolCollection;
 
 import org.lucasr.twowayview.TwoWayView;
@@ -39,8 +38,8 @@ public class BrowseViewHolder {
         coverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes the adapter, and its items are cast to School.
-                listener.onSchoolSelected((School) adapter.getItem(position));
+                // The position indexes the adapter.
+                listener.onSchoolSelected(adapter.getItem(position));
             }
         });
     }
