@@ -73,11 +73,11 @@ public class HootArrayListAdapter extends ArrayAdapter<Hoot> implements ToolbarE
 
                 case MEDIA_VIDEO:
                     convertView = inflater.inflate(R.layout.cell_video_hoot, parent, false);
-                    HootViewHolder videoViewHolder = new VideoHootViewHolder(feedListener, this, convertView);
+                    VideoHootViewHolder videoViewHolder = new VideoHootViewHolder(feedListener, this, convertView);
                     convertView.setTag(videoViewHolder);
                     // This is the only place a holder is added to videoViewHolders, which makes
                     // disableVideos and notifyDataSetChanged reach each video row.
-                    videoViewHolders.add((VideoHootViewHolder)videoViewHolder);
+                    videoViewHolders.add(videoViewHolder);
                     break;
 
                 case MEDIA_PENDING:
