@@ -166,7 +166,7 @@ public abstract class StickerView extends RelativeLayout {
 
         double angle = Math.toRadians(getRotation());
 
-        RelativeLayout.LayoutParams parsms = (RelativeLayout.LayoutParams) getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -182,19 +182,19 @@ public abstract class StickerView extends RelativeLayout {
                 // Each side may shrink by no more than half the gap to the minimum. For example, a
                 // minimum of 100 and a width of 140 clamps this to -20, which keeps the width at
                 // least 100.
-                resizeAddingX = Math.max(resizeAddingX, (minWidth - parsms.width) / 2);
-                resizeAddingY = Math.max(resizeAddingY, (minHeight - parsms.height) / 2);
+                resizeAddingX = Math.max(resizeAddingX, (minWidth - params.width) / 2);
+                resizeAddingY = Math.max(resizeAddingY, (minHeight - params.height) / 2);
 
-                parsms.width = (int) (parsms.width + (2 * resizeAddingX));
-                parsms.height = (int) (parsms.height + (2 * resizeAddingY));
+                params.width = (int) (params.width + (2 * resizeAddingX));
+                params.height = (int) (params.height + (2 * resizeAddingY));
                 // Both sides change by the added amount, so the position shifts back by it to keep
                 // the center fixed.
                 setX((float) (getX() - resizeAddingX));
                 setY((float) (getY() - resizeAddingY));
-                parsms.rightMargin = -(parsms.width);
-                parsms.bottomMargin = -(parsms.height);
+                params.rightMargin = -(params.width);
+                params.bottomMargin = -(params.height);
 
-                setLayoutParams(parsms);
+                setLayoutParams(params);
                 break;
         }
         lastX = X;
