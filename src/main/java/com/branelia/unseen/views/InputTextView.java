@@ -53,11 +53,11 @@ public class InputTextView extends RelativeLayout {
             editText.setHint(hint);
             String sendButtonText = a.getString(1);
             sendButton.setHint(sendButtonText);
-            Drawable leftButton = a.getDrawable(2);
+            Drawable leftButtonImage = a.getDrawable(2);
             // Without a left image attribute the button is GONE, so it takes no layout space.
-            if (leftButton != null) {
+            if (leftButtonImage != null) {
                 this.leftButton.setVisibility(VISIBLE);
-                this.leftButton.setImageDrawable(leftButton);
+                this.leftButton.setImageDrawable(leftButtonImage);
             } else {
                 this.leftButton.setVisibility(GONE);
             }
