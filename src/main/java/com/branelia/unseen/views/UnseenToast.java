@@ -18,8 +18,8 @@ public class UnseenToast extends SuperActivityToast {
 	public UnseenToast(Activity activity, String text, SuperToast.OnClickListener onClickListener) {
 		// The BUTTON type is what shows the button set below.
 		super(activity, SuperToast.Type.BUTTON);
-		// The duration is in milliseconds, so the toast shows for 3.5 seconds.
-		setDuration(3500);
+		// Duration.LONG is 3500 milliseconds, so the toast shows for 3.5 seconds.
+		setDuration(SuperToast.Duration.LONG);
 		setText(text);
 		setButtonIcon(android.R.drawable.ic_menu_view, activity.getString(R.string.notification_toast_go_button));
 		// The listener goes in an OnClickWrapper, whose string serves as its tag, because this
@@ -32,7 +32,7 @@ public class UnseenToast extends SuperActivityToast {
 	 */
 	public UnseenToast(Activity activity, String text) {
 		super(activity, SuperToast.Type.STANDARD);
-		setDuration(3500);
+		setDuration(SuperToast.Duration.LONG);
 		setText(text);
 		setTouchToDismiss(true);
 	}
