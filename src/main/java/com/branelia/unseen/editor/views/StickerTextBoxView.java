@@ -48,9 +48,9 @@ public class StickerTextBoxView extends StickerTextView {
         // text on white, white text on black.
         super.invertColor();
         if (isBlackMode) {
-            stickerText.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            stickerText.setBackgroundColor(Color.WHITE);
         } else {
-            stickerText.setBackgroundColor(Color.parseColor("#000000"));
+            stickerText.setBackgroundColor(Color.BLACK);
         }
     }
 
