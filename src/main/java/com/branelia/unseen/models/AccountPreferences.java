@@ -29,7 +29,7 @@ public class AccountPreferences extends Model {
     public static AccountPreferences resurrectFromJson(String preferencesJsonString) {
         return StringUtils.isEmpty(preferencesJsonString) ?
             new AccountPreferences() :
-            (AccountPreferences) new AccountPreferences().fromJson(preferencesJsonString);
+            new AccountPreferences().fromJson(preferencesJsonString);
     }
 
     public TypedInput getRetrofitTypedInput() {

@@ -22,7 +22,7 @@ public class AccountScore {
     }
 
     public static AccountScore retrieve() {
-        return (AccountScore) Storage.instance().read(AccountScorePreference,
+        return Storage.instance().read(AccountScorePreference,
                                        AccountScore.class);
     }
 

@@ -30,7 +30,7 @@ public class Model {
 	// as in new School().<School>fromJson(data).
 	public <T extends Model> T fromJson(String json) {
 		Class<T> clazz = getTypedClass();
-		return (T) clazz.cast(new JacksonConverter().fromJson(json, clazz));	
+		return clazz.cast(new JacksonConverter().fromJson(json, clazz));	
 	}
 	
 	@SuppressWarnings("unchecked")

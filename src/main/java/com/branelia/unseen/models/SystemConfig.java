@@ -23,7 +23,7 @@ public class SystemConfig extends Model {
     }
 
     public static SystemConfig retrieve() {
-        return (SystemConfig) Storage.instance().read(SystemConfigPreference, SystemConfig.class);
+        return Storage.instance().read(SystemConfigPreference, SystemConfig.class);
     }
 
     /**

@@ -132,8 +132,8 @@ public class UnseenAccount extends Model {
                 unseenAccount.recentSchools.add(unseenAccount.primarySchool);
             }
         }
-        unseenAccount.handshakeTokenPair = (HOKeyPair)Storage.readEncrypted(AccountPreferenceHandshakeKey, HOKeyPair.class);
-        unseenAccount.sessionTokenPair = (HOKeyPair)Storage.readEncrypted(AccountPreferenceSessionKey, HOKeyPair.class);
+        unseenAccount.handshakeTokenPair = Storage.readEncrypted(AccountPreferenceHandshakeKey, HOKeyPair.class);
+        unseenAccount.sessionTokenPair = Storage.readEncrypted(AccountPreferenceSessionKey, HOKeyPair.class);
 
         long willBeSwitchedLong = sharedPreferences.getLong(AccountPreferencePrimarySchoolWillBeSwitchedAt, 0);
         if (willBeSwitchedLong > 0)
