@@ -18,8 +18,8 @@ public class SortFeed {
     /**
      * Any filter other than ALL selects the media path.
      */
-    public String getPath(FeedFilter sortBy) {
-        return sortBy == FeedFilter.ALL? allPath : mediaPath;
+    public String getPath(FeedFilter filter) {
+        return filter == FeedFilter.ALL? allPath : mediaPath;
     }
 
     /**
