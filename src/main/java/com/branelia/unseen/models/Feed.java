@@ -107,11 +107,11 @@ public class Feed extends Model implements RequestThrottler.Fetcher<Feed> {
      * Returns the first hoot whose selfPath equals the path, skipping null entries; null if none
      * matches.
      */
-    public Hoot findHootByPath(UrlPath imagePath) {
+    public Hoot findHootByPath(UrlPath hootPath) {
         Hoot hoot = null;
-        for (Hoot uploadingHoot : hoots) {
-            if (uploadingHoot != null && uploadingHoot.selfPath != null && uploadingHoot.selfPath.equals(imagePath)) {
-                hoot = uploadingHoot;
+        for (Hoot feedHoot : hoots) {
+            if (feedHoot != null && feedHoot.selfPath != null && feedHoot.selfPath.equals(hootPath)) {
+                hoot = feedHoot;
                 break;
             }
         }
