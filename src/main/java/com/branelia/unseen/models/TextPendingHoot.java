@@ -10,12 +10,13 @@ import retrofit.Callback;
 public class TextPendingHoot extends PendingHoot {
 
 	/**
-	 * The post text is held in imagePath and sent back as the text body. The media kind is "text".
+	 * imagePath holds the picture of the text, sent as the media file, and caption the same text
+	 * as plain text. The media kind is "text".
 	 */
-	public TextPendingHoot(String text, String caption, String school) {
-		this.imagePath = text;
+	public TextPendingHoot(String imagePath, String caption, String liveFeedId) {
+		this.imagePath = imagePath;
 		this.caption = caption;
-        this.liveFeedId = school;
+        this.liveFeedId = liveFeedId;
         this.media = new UnseenMedia("text");
 	}
 
