@@ -51,7 +51,7 @@ public class Device extends Model {
         if (UnseenAccount.retrieve().hasAuthToken()) {
             coreService.registerDeviceToken(new DeviceWrapper(registrationId), new Callback<UnseenAccount>() {
                 @Override
-                public void success(UnseenAccount UnseenAccount, Response response) {
+                public void success(UnseenAccount account, Response response) {
                     logger.log("Successfully Registered");
                 }
 
