@@ -18,8 +18,8 @@ public class UnreadNotificationCount extends Model {
 
     public UnreadNotificationCount() {}
 
-    public void fetchNotifications(Callback<UnreadNotificationCount> numberOfAllNotificationSerializerCallback) {
-        coreService.numberOfAllNotifications(numberOfAllNotificationSerializerCallback);
+    public void fetchNotifications(Callback<UnreadNotificationCount> callback) {
+        coreService.numberOfAllNotifications(callback);
     }
 
     public boolean hasUnreadNotifications() {
