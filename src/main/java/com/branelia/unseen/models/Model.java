@@ -39,8 +39,7 @@ public class Model {
 	}
 	
 	public String toJson() {
-		JacksonConverter jacksonConverter = new JacksonConverter();
-		return jacksonConverter.toJson(this);
+		return new JacksonConverter().toJson(this);
 	}
 
 }
