@@ -47,7 +47,7 @@ public interface CoreService {
     public void accountHandshake(@Body UnseenAccount account, Callback<FullPublicAccount> callback);
 
     @PATCH("/account/initSession")
-    public void initSession(@Body TypedInput dummyBody, Callback<AccountPreferences> callback);
+    public void initSession(@Body TypedInput body, Callback<AccountPreferences> callback);
 
     @GET("/schools/{govSchoolId}/feed/recent/{filter}")
     void fetchInitialFeed(@EncodedPath("govSchoolId") String govSchoolId, @EncodedPath("filter") String filter, Callback<Feed> callback);
@@ -144,7 +144,7 @@ public interface CoreService {
     public void fetchHoot(@EncodedPath("hootPath") UrlPath path, Callback<Hoot> callback);
 
     @PATCH("/account/updateSettings")
-    public void updatePreferences(@Body TypedInput dummyBody, Callback<AccountPreferences> callback);
+    public void updatePreferences(@Body TypedInput body, Callback<AccountPreferences> callback);
 
     @GET("/{chatPath}/partner")
     public void latestPartnerEphemeralToken(@EncodedPath("chatPath") String url, Callback<Token> callback);
