@@ -78,13 +78,13 @@ public class ErrorHandlerService<T> {
 
         @Override
         public void handle(RetrofitError error) {
-            RetrofitApiError retrofitError = (RetrofitApiError) error.getBodyAs(RetrofitApiError.class);
+            RetrofitApiError retrofitApiError = (RetrofitApiError) error.getBodyAs(RetrofitApiError.class);
 
             Intent userBlockedIntent = new Intent(context, UserBlockedActivity.class);
 
             Bundle bundle = new Bundle();
             // The receiving activity must use the same keys: "bundle", then "blockData" inside it.
-            bundle.putSerializable("blockData", retrofitError);
+            bundle.putSerializable("blockData", retrofitApiError);
             userBlockedIntent.putExtra("bundle", bundle);
 
             context.startActivity(userBlockedIntent);
