@@ -135,8 +135,7 @@ public class SessionManager {
         new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
-                String googleName = advertisingId(deviceId);
-                return encryptedId(googleName);
+                return encryptedId(advertisingId(deviceId));
             }
 
             @Override
@@ -175,7 +174,7 @@ public class SessionManager {
      * Returns the input unchanged if the algorithm or key cannot be set up, so the id is then not
      * hashed.
      */
-    private String encryptedId(String googleName) {
+    private String encryptedId(String id) {
         Charset ASCII = Charset.forName("US-ASCII");
 
         // The algorithm name and key both come from string resources.
@@ -185,7 +184,7 @@ public class SessionManager {
             sha256_HMAC = Mac.getInstance(alg);
         } catch (NoSuchAlgorithmException noSuchAlgorithmException) {
             logger.logException(noSuchAlgorithmException);
-            return googleName;
+            return id;
         }
 
         byte[] key = ASCII.encode(
@@ -195,10 +194,10 @@ public class SessionManager {
             sha256_HMAC.init(secret_key);
         } catch (InvalidKeyException invalidKeyException) {
             logger.logException(invalidKeyException);
-            return googleName;
+            return id;
         }
 
-        return byteArrayToHex(sha256_HMAC.doFinal(googleName.getBytes()));
+        return byteArrayToHex(sha256_HMAC.doFinal(id.getBytes()));
     }
 
     private static String googleName(String deviceId) {
