@@ -158,10 +158,10 @@ public class VideoExporter {
      * frame of the result is also written beside it as a JPEG thumbnail: the same path with
      * ".jpg" in place of ".mp4".
      */
-    public void mergeStickers(String resultPath, String stickerImagePath, Callback callback) {
+    public void mergeStickers(String videoPath, String stickerImagePath, Callback callback) {
         this.resultPath = newResultPath();
         runCommand(callback, new CommandRunner(buildMergeStickersCommand(ffmpegPath,
-                stickerImagePath, resultPath), callback));
+                stickerImagePath, videoPath), callback));
     }
 
     /**
@@ -205,12 +205,12 @@ public class VideoExporter {
     }
 
     /**
-     * Writes outputFolderPath/01.jpg, 02.jpg... from the video named resultPath, ignoring its
-     * rotation tag.
+     * Writes outputFolderPath/01.jpg, 02.jpg... from the video named recordedVideoPath, ignoring
+     * its rotation tag.
      */
     private String buildExtractFramesCommand(String ffmpegPath, String outputFolderPath,
-                                             String resultPath) {
-        return ffmpegPath + " -y -noautorotate -i " + resultPath + " -vf fps=10 -q:v 2 "
+                                             String recordedVideoPath) {
+        return ffmpegPath + " -y -noautorotate -i " + recordedVideoPath + " -vf fps=10 -q:v 2 "
                 + outputFolderPath + "/%02d.jpg";
     }
 
