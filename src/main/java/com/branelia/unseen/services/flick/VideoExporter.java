@@ -113,14 +113,14 @@ public class VideoExporter {
     }
 
     /**
-     * Crops the upright recording to a square that starts frontCareControlBarHeight video pixels
+     * Crops the upright recording to a square that starts topBarHeight video pixels
      * from the top (below the camera's top bar) and scales it to 720x720, keeping the sound.
      */
-    public void exportSquareVideo(String recordedVideoPath, int frontCareControlBarHeight,
+    public void exportSquareVideo(String recordedVideoPath, int topBarHeight,
                                   Callback callback) {
         resultPath = newResultPath();
         runCommand(callback, new CommandRunner(buildSquaredVideoCommand(ffmpegPath,
-                recordedVideoPath, resultPath, frontCareControlBarHeight), callback));
+                recordedVideoPath, resultPath, topBarHeight), callback));
     }
 
     /**
@@ -130,7 +130,7 @@ public class VideoExporter {
      * camera's turn 90 degrees.
      */
     public void exportFlick(String recordedVideoPath, final int rotate270LeftClockwise,
-                            final int frontCareControlBarHeight, final Callback callback) {
+                            final int topBarHeight, final Callback callback) {
         resultPath = newResultPath();
         File folder = new File(outputFolderPath);
         // Frames of an earlier flick must not fill the gaps of a shorter recording.
@@ -143,7 +143,7 @@ public class VideoExporter {
             public void success(String path) {
                 runCommand(callback, new CommandRunner(buildAssembleFlickCommand(ffmpegPath,
                         outputFolderPath, resultPath, rotate270LeftClockwise,
-                        frontCareControlBarHeight), callback));
+                        topBarHeight), callback));
             }
 
             @Override
@@ -188,10 +188,10 @@ public class VideoExporter {
     }
 
     private String buildAssembleFlickCommand(String ffmpegPath, String outputFolderPath,
-                                             String resultPath, int rotate270LeftClockwise, int frontCareControlBarHeight) {
+                                             String resultPath, int rotate270LeftClockwise, int topBarHeight) {
         return ffmpegPath + " -y -f image2pipe -framerate 10 -i "
                 + buildImagesToConcat(outputFolderPath)
-                + " -vf " + calculateRotationAndCrop(rotate270LeftClockwise, frontCareControlBarHeight)
+                + " -vf " + calculateRotationAndCrop(rotate270LeftClockwise, topBarHeight)
                 + " " + H264 + " " + resultPath;
     }
 
@@ -199,9 +199,9 @@ public class VideoExporter {
      * The filter that turns the sensor frames upright (transpose 3 turns left and mirrors,
      * transpose 1 turns right) and then crops and scales like the square video.
      */
-    private String calculateRotationAndCrop(int rotate270LeftClockwise, int frontCareControlBarHeight) {
+    private String calculateRotationAndCrop(int rotate270LeftClockwise, int topBarHeight) {
         String rotation = rotate270LeftClockwise != 0 ? "transpose=3" : "transpose=1";
-        return rotation + "," + squareCrop(frontCareControlBarHeight);
+        return rotation + "," + squareCrop(topBarHeight);
     }
 
     /**
@@ -229,16 +229,16 @@ public class VideoExporter {
     }
 
     private String buildSquaredVideoCommand(String ffmpegPath, String recordedVideoPath,
-                                            String resultPath, int frontCareControlBarHeight) {
+                                            String resultPath, int topBarHeight) {
         return ffmpegPath + " -y -i " + recordedVideoPath + " -vf "
-                + squareCrop(frontCareControlBarHeight) + " " + H264 + " -c:a aac " + resultPath;
+                + squareCrop(topBarHeight) + " " + H264 + " -c:a aac " + resultPath;
     }
 
     /**
-     * A square as wide as the frame from frontCareControlBarHeight down (moved up when it would
+     * A square as wide as the frame from topBarHeight down (moved up when it would
      * pass the bottom), scaled to 720x720.
      */
-    private String squareCrop(int frontCareControlBarHeight) {
-        return "crop=iw:iw:0:min(" + frontCareControlBarHeight + "\\,ih-iw),scale=720:720";
+    private String squareCrop(int topBarHeight) {
+        return "crop=iw:iw:0:min(" + topBarHeight + "\\,ih-iw),scale=720:720";
     }
 }
