@@ -41,22 +41,22 @@ public class Files {
      * when the download gave null.
      */
     public static void fetchContents(String mediaURL, final MediaDownloaderCallback callback) {
-        AsyncTask<String, Void, byte[]> getVideoTask = new AsyncTask<String, Void, byte[]>() {
+        AsyncTask<String, Void, byte[]> downloadTask = new AsyncTask<String, Void, byte[]>() {
             @Override
             protected byte[] doInBackground(String... location) {
                 return downloadFile(location[0]);
             }
 
             @Override
-            protected void onPostExecute(byte[] file) {
-                if (file == null) {
+            protected void onPostExecute(byte[] contents) {
+                if (contents == null) {
                     callback.onFailure();
                 } else {
-                    callback.onSuccess(file);
+                    callback.onSuccess(contents);
                 }
             }
         };
-        getVideoTask.execute(mediaURL);
+        downloadTask.execute(mediaURL);
     }
 
     public interface MediaDownloaderCallback {
@@ -69,16 +69,16 @@ public class Files {
      * memory.
      */
     private static byte[] downloadFile(String location) {
-        byte[] videoData = null;
+        byte[] contents = null;
         try {
             URL url = new URL(location);
             try (InputStream urlInput = url.openStream()) {
-                videoData = IOUtils.toByteArray(urlInput);
+                contents = IOUtils.toByteArray(urlInput);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return videoData;
+        return contents;
     }
 
     /**
