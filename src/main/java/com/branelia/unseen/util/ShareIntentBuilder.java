@@ -82,8 +82,7 @@ public class ShareIntentBuilder {
         Intent intent = getSpecificationIntent(matchingSpecification, resolveInfo, intentPackageName);
         // The label comes from the resolved activity. The package name tells LabeledIntent where
         // to load the icon resource from.
-        LabeledIntent labeledIntent = new LabeledIntent(intent, intentPackageName, resolveInfo.loadLabel(getPackageManager()), resolveInfo.icon);
-        return labeledIntent;
+        return new LabeledIntent(intent, intentPackageName, resolveInfo.loadLabel(getPackageManager()), resolveInfo.icon);
     }
 
     private PackageManager getPackageManager() {
@@ -128,8 +127,7 @@ public class ShareIntentBuilder {
         Intent intent = new Intent(context, SendToClipboardActivity.class);
         intent.putExtra(Intent.EXTRA_TEXT, getLinkText());
         // The label is a string resource id looked up in this app's package.
-        LabeledIntent labeledIntent = new LabeledIntent(intent, context.getPackageName(), R.string.send_to_clipboard, android.R.drawable.ic_menu_set_as);
-        return labeledIntent;
+        return new LabeledIntent(intent, context.getPackageName(), R.string.send_to_clipboard, android.R.drawable.ic_menu_set_as);
     }
 
     private String getEmailText() {
