@@ -30,7 +30,7 @@ public class Model {
 	// as in new School().<School>fromJson(data).
 	public <T extends Model> T fromJson(String json) {
 		Class<T> clazz = getTypedClass();
-		return (T) clazz.cast(new JacksonConverter().fromJson(json, clazz));	
+		return clazz.cast(new JacksonConverter().fromJson(json, clazz));	
 	}
 	
 	@SuppressWarnings("unchecked")
@@ -39,8 +39,7 @@ public class Model {
 	}
 	
 	public String toJson() {
-		JacksonConverter jacksonConverter = new JacksonConverter();
-		return jacksonConverter.toJson(this);
+		return new JacksonConverter().toJson(this);
 	}
 
 }
